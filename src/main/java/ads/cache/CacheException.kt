@@ -1,0 +1,6 @@
+package ads.cache
+
+/**
+ * The message is appended to "CASTargetAds" with no separator, so callers supply their own.
+ */
+internal class CacheException(message: String) : Exception("CASTargetAds$message")

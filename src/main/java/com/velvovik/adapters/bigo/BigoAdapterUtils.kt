@@ -1,0 +1,52 @@
+package com.velvovik.adapters.bigo
+
+import com.velvovik.mediation.MediationAgent
+import com.cleversolutions.ads.android.CAS
+import org.json.JSONStringer
+import sg.bigo.ads.api.AdError
+
+internal object BigoAdapterUtils {
+    /**
+     * Built once and reused; an empty string means not yet built.
+     */
+    private var mediationInfoJson: String = ""
+
+    fun buildMediationInfo(): String {
+        if (mediationInfoJson.isEmpty()) {
+            val json = JSONStringer()
+            json.`object`()
+                .key("mediationName")
+                .value("cas")
+                .key("mediationVersion")
+                .value(CAS.getSDKVersion())
+                .key("adapterVersion")
+                .value("4.1.2.2")
+                .endObject()
+            mediationInfoJson = json.toString()
+        }
+        return mediationInfoJson
+    }
+
+    fun reportError(handler: MediationAgent, error: AdError) {
+        // Maps Bigo error codes to the mediation failure codes passed as the last argument;
+        // unknown codes fall to 0 with the SDK message.
+        when (error.code) {
+            1001, 1002, 1007 -> {
+                handler.onAdFailedToLoad(error.message, 6)
+            }
+            1003 -> {
+                handler.onAdFailedToLoad(2)
+            }
+            1004 -> {
+                handler.onAdFailedToLoad(3)
+            }
+            2000 -> {
+                // Ad has expired.
+                handler.onAdFailedToLoad("Ad expired", 1001, 0)
+            }
+            else -> {
+                handler.onAdFailedToLoad(error.message, 0)
+            }
+        }
+    }
+}
