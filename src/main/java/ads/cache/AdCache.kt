@@ -69,7 +69,7 @@ internal class AdCache : TargetAdKit {
      * Only entries with a non-zero state are deleted, because 0 already means nothing is stored.
      */
     fun clear() {
-        if (SdkConfig.isDebug()) {
+        if (SdkConfig.isDebugEnabled) {
             Log.d("CASTargetAds", "Too old cache deleted: $alias$suffix with age $age")
         }
         icon = null
@@ -82,6 +82,8 @@ internal class AdCache : TargetAdKit {
         inter_url = null
         reward_url = null
         entries.forEach {
+            // The back-reference is lost on deserialization and locates the file to delete.
+            it.setCache(this)
             if (it.state != 0) {
                 it.delete()
                 it.state = 0
@@ -91,7 +93,7 @@ internal class AdCache : TargetAdKit {
     }
 
     fun resetWithState(code: Int) {
-        if (SdkConfig.isDebug()) {
+        if (SdkConfig.isDebugEnabled) {
             Log.d("CASTargetAds", "Cache deleted and set code $code for $alias$suffix")
         }
         // With no entries, an icon entry is added so the state code still has an entry to be kept
@@ -111,7 +113,7 @@ internal class AdCache : TargetAdKit {
     }
 
     fun setState(state: Int) {
-        if (SdkConfig.isDebug()) {
+        if (SdkConfig.isDebugEnabled) {
             Log.d("CASTargetAds", "Cache state set to code $state for $alias$suffix")
         }
         entries.forEach {
@@ -135,10 +137,10 @@ internal class AdCache : TargetAdKit {
             if (SdkConfig.hasFlag(selectedFlow, 4)
                 || SdkConfig.hasFlag(selectedFlow, 8)
             ) {
-                if (!ScreenPolicy.isDeviceSupported(screen)) {
+                if (!ScreenPolicy.isValidRules(screen)) {
                     return AdResult(null, 6, "Device type not supported")
                 }
-                if (!ScreenPolicy.isOrientationSupported(screen)) {
+                if (!ScreenPolicy.matchesOrientation(screen)) {
                     return AdResult(null, 3, "Orientation not supported")
                 }
             }
@@ -174,7 +176,7 @@ internal class AdCache : TargetAdKit {
         if (selectedFlow != 0 && selectedFlow != 1) {
             return AdResult(this, 1, "")
         }
-        if (SdkConfig.isDebug()) {
+        if (SdkConfig.isDebugEnabled) {
             Log.d("CASTargetAds", "Invalid cache for $alias$suffix")
         }
         return AdResult(null, 3, cacheErrors)
@@ -210,7 +212,7 @@ internal class AdCache : TargetAdKit {
                 setState(0)
             }
             impressions.fill(Short.MIN_VALUE)
-            if (SdkConfig.isDebug()) {
+            if (SdkConfig.isDebugEnabled) {
                 Log.d("CASTargetAds", "Reset impression cap for $alias$suffix")
             }
         }

@@ -5,5 +5,5 @@ package ads.cache
  */
 internal interface CacheEventLogger : CacheLogger {
 
-    fun logCacheEvent(cache: CacheEntry, message: String)
+    fun logCacheEvent(cache: CacheEntry, message: String?)
 }

@@ -83,7 +83,7 @@ internal class DownloadTask(
                     return
                 }
 
-                val client = SdkConfig.httpClient()
+                val client = SdkConfig.httpClient
                 var downloadedLength = (
                     if (cacheFile.exists()) cacheFile.length() else 0L)
                 val headerMap = CacheEntry.readMeta(cacheMetaFile)

@@ -19,7 +19,7 @@ internal open class FileCache : CacheStrategy {
         }
         target.getCache()?.also { cache ->
             try {
-                val rootFolder = SdkConfig.contextService()?.contextOrNull?.cacheDir
+                val rootFolder = SdkConfig.contextService?.contextOrNull?.cacheDir
                 val folder = File(rootFolder, "/targetadcache/")
                 folder.mkdirs()
 
@@ -58,7 +58,7 @@ internal open class FileCache : CacheStrategy {
 
         val currentLoader = loader
         // A running download is left alone; its finish call will notify the observers.
-        if (currentLoader != null && !currentLoader.failed) {
+        if (currentLoader != null && !currentLoader.isFailed()) {
             logger.info("Cache still loading and wait are done.")
             return
         }
@@ -124,11 +124,11 @@ internal open class FileCache : CacheStrategy {
         val currentLoader = loader
         // The disk is checked only when no download is in progress, so an active load keeps its
         // state.
-        if (currentLoader == null || currentLoader.failed) {
+        if (currentLoader == null || currentLoader.isFailed()) {
             val file = resolveFile(target)
             if (file == null || !CacheEntry.isComplete(file)) {
                 if (target.isReady) {
-                    if (SdkConfig.isDebug()) {
+                    if (SdkConfig.isDebugEnabled) {
                         Log.d(
                             "CASTargetAds",
                             "validContent: ${target.typeName} set Ready but file not found $file"
@@ -150,7 +150,7 @@ internal open class FileCache : CacheStrategy {
         try {
             val file = target.file
             if (file != null && file.exists()) {
-                if (SdkConfig.isDebug()) {
+                if (SdkConfig.isDebugEnabled) {
                     Log.d("CASTargetAds", "delete cache ${target.typeName} content: $file")
                 }
                 file.delete()

@@ -33,6 +33,8 @@ internal object SdkConfig {
     var isRunning = false
     private var httpClientInstance: OkHttpClient? = null
 
+    fun analytics(): CASAnalytics = CASAnalytics.getInstance()
+
     /**
      * True only when every bit of flag is set; a zero flag always matches.
      */
@@ -145,7 +147,7 @@ internal object SdkConfig {
         }
 
         for (config in adApp) {
-            if (config.isInstalled()) continue
+            if (config.isInstalled) continue
 
             try {
                 // Throws when the package is absent, which leaves the entry unchanged.
@@ -298,11 +300,11 @@ internal object SdkConfig {
             for (config in cacheData) {
                 // Age counts loads; on the fourth load (age 4) the entry is cleared.
                 config.age += 1
-                config.setInitialized(true)
+                config.initialized = true
                 if (config.age > 3) {
                     config.clear()
                 } else {
-                    if (config.isInstalled()) {
+                    if (config.isInstalled) {
                         config.setState(0)
                     }
                     val key = config.alias + config.suffix

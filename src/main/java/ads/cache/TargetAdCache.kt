@@ -127,7 +127,7 @@ internal class TargetAdCache {
             val app = apps[appIndex]
             if (app.impressions[AdType.Interstitial.ordinal] < 0
                 && app.impressions[AdType.Rewarded.ordinal] < 0) {
-                for (cache in app.entries) {
+                for (cache in app.getEntries()) {
                     if (cache.isReady) {
                         val count = when (cache.type) {
                             1 -> {
@@ -164,7 +164,7 @@ internal class TargetAdCache {
             if (SdkConfig.isAppInstalled(kit.alias)) {
                 app.resetWithState(-2)
                 val message = "App already installed and skipped: ${kit.alias}"
-                if (SdkConfig.isDebugMode()) {
+                if (SdkConfig.isDebugEnabled) {
                     Log.d("CASTargetAds", message)
                 }
                 return
@@ -189,7 +189,7 @@ internal class TargetAdCache {
             // A missing context throws here and is only logged.
             val metaFile = File(context?.cacheDir!!, "TargetAdCacheMeta")
             ObjectOutputStream(FileOutputStream(metaFile)).use { it.writeObject(content) }
-            if (SdkConfig.isDebugMode()) {
+            if (SdkConfig.isDebugEnabled) {
                 Log.d("CASTargetAds", "Content saved to disk")
             }
         } catch (e: Throwable) {

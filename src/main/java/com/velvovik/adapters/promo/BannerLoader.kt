@@ -10,7 +10,7 @@ import android.util.Log
 import com.velvovik.sdk.base.CASHandler
 import com.cleversolutions.ads.AdType
 
-class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLogger {
+internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLogger {
 
     var cacheApp: AdCache? = null
         private set
@@ -32,7 +32,7 @@ class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLog
     private fun loadKit(kit: TargetAdKit) {
         anyMode = kit.isAny()
 
-        val slot = SdkConfig.sdk.cache.request(kit, AdType.Banner, 3, this)
+        val slot = SdkConfig.cache.getApp(kit, AdType.Banner, 3, this)
         val oldCacheApp = cacheApp
         val newCacheApp = slot.app
 
@@ -52,7 +52,7 @@ class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLog
                     lastApp = newCacheApp
                 }
                 // Content 1 is the icon, 2 is the promo image
-                val contentId = if (ScreenPolicy.sdk.needsIcon(newCacheApp)) {
+                val contentId = if (ScreenPolicy.run { newCacheApp.isApplicationAd() }) {
                     1
                 } else {
                     2
@@ -79,7 +79,7 @@ class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLog
         }
     }
 
-    override fun logCacheEvent(entry: CacheEntry, message: String) {
+    override fun logCacheEvent(entry: CacheEntry, message: String?) {
         val app = cacheApp
         if (app == null) {
             adapter.warning("Cache state change received but cache app is NULL.")
@@ -105,14 +105,14 @@ class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLog
         }
         if (entry.type == 2) {
             val iconEntry = app.getOrCreateEntry(1)
-            val icon = if (iconEntry.isReady()) iconEntry.getContent(this) as? Bitmap
+            val icon = if (iconEntry.isReady) iconEntry.getContent(this) as? Bitmap
             else {
                 val alias = app.alias + app.suffix
                 logError("Banner Icon cache not found or not Ready for: $alias")
                 null
             }
 
-            val promo = if (entry.isReady()) entry.getContent(this) as? Bitmap
+            val promo = if (entry.isReady) entry.getContent(this) as? Bitmap
             else {
                 val alias = app.alias + app.suffix
                 logError("Banner Promo loaded code: ${entry.state} alias $alias $message")

@@ -1,0 +1,70 @@
+import android.app.Activity
+import android.os.Looper
+import android.widget.FrameLayout
+import com.velvovik.adapters.promo.CrossPromoBannerAgent
+import com.velvovik.mediation.ContextService
+import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.MediationBannerAgent
+import com.velvovik.mediation.MediationInfo
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Does the mediation host's part for one network and format: builds an Activity, creates the
+ * network's class as the host would, requests the ad, then shows it or attaches its view, and
+ * prints each event line. Run it with, for example:
+ * mvn -q test -Dtest=Example -Dnetwork=promo -Dplacement=home -Dsettings='{"alias":...}'
+ */
+@RunWith(RobolectricTestRunner::class)
+class Example {
+
+    @Test
+    fun run() {
+        val network = System.getProperty("network", "promo")
+        val format = System.getProperty("format", "banner")
+        val placement = System.getProperty("placement", "")
+        val info = MediationInfo(System.getProperty("settings", ""))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContextService.getShared().setActivity(activity)
+
+        val agent: MediationAgent = when ("$network/$format") {
+            "promo/banner" -> CrossPromoBannerAgent(placement, info)
+            else -> throw IllegalArgumentException("No example for $network/$format")
+        }
+        agent.requestAd()
+        waitUntil { agent.status != MediationAgent.STATUS_NONE }
+
+        if (agent.isAdCached) {
+            if (agent is MediationBannerAgent) {
+                val container = FrameLayout(activity)
+                activity.setContentView(container)
+                container.addView(agent.view)
+                agent.create()
+                agent.impressionComplete()
+                agent.view!!.performClick()
+            } else {
+                agent.showAd(activity)
+                waitUntil { agent.status == MediationAgent.STATUS_CLOSED }
+            }
+        }
+        waitUntil(1_000) { false }
+        for (line in ShadowLog.getLogs()) {
+            if (line.tag == "CAS" || line.tag == "CASTargetAds") println("${line.tag}: ${line.msg}")
+        }
+        shadowOf(activity).nextStartedActivity?.let { println("Started: $it ${it.data}") }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 30 seconds. */
+    private fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+}
