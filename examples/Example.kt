@@ -2,6 +2,8 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
 import com.velvovik.adapters.promo.CrossPromoBannerAgent
+import com.velvovik.adapters.unity.UnityAdsAgent
+import com.velvovik.adapters.unity.UnityBannerAgent
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
@@ -33,6 +35,8 @@ class Example {
 
         val agent: MediationAgent = when ("$network/$format") {
             "promo/banner" -> CrossPromoBannerAgent(placement, info)
+            "unity/banner" -> UnityBannerAgent(placement)
+            "unity/interstitial", "unity/rewarded" -> UnityAdsAgent(placement)
             else -> throw IllegalArgumentException("No example for $network/$format")
         }
         agent.requestAd()
