@@ -1,6 +1,9 @@
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import com.velvovik.adapters.chartboost.ChartboostBannerAgent
+import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
+import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
 import com.velvovik.adapters.promo.CrossPromoBannerAgent
 import com.velvovik.adapters.unity.UnityAdsAgent
 import com.velvovik.adapters.unity.UnityBannerAgent
@@ -35,6 +38,9 @@ class Example {
 
         val agent: MediationAgent = when ("$network/$format") {
             "promo/banner" -> CrossPromoBannerAgent(placement, info)
+            "chartboost/banner" -> ChartboostBannerAgent(placement, null)
+            "chartboost/interstitial" -> ChartboostInterstitialAgent(placement, null)
+            "chartboost/rewarded" -> ChartboostRewardedAgent(placement, null)
             "unity/banner" -> UnityBannerAgent(placement)
             "unity/interstitial", "unity/rewarded" -> UnityAdsAgent(placement)
             else -> throw IllegalArgumentException("No example for $network/$format")
