@@ -4,6 +4,9 @@ import android.widget.FrameLayout
 import com.velvovik.adapters.chartboost.ChartboostBannerAgent
 import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
+import com.velvovik.adapters.kidoz.KidozBannerAgent
+import com.velvovik.adapters.kidoz.KidozInterstitialAgent
+import com.velvovik.adapters.kidoz.KidozRewardedAgent
 import com.velvovik.adapters.promo.CrossPromoBannerAgent
 import com.velvovik.adapters.unity.UnityAdsAgent
 import com.velvovik.adapters.unity.UnityBannerAgent
@@ -41,6 +44,9 @@ class Example {
             "chartboost/banner" -> ChartboostBannerAgent(placement, null)
             "chartboost/interstitial" -> ChartboostInterstitialAgent(placement, null)
             "chartboost/rewarded" -> ChartboostRewardedAgent(placement, null)
+            "kidoz/banner" -> KidozBannerAgent()
+            "kidoz/interstitial" -> KidozInterstitialAgent()
+            "kidoz/rewarded" -> KidozRewardedAgent()
             "unity/banner" -> UnityBannerAgent(placement)
             "unity/interstitial", "unity/rewarded" -> UnityAdsAgent(placement)
             else -> throw IllegalArgumentException("No example for $network/$format")
