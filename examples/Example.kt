@@ -1,6 +1,10 @@
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import com.velvovik.adapters.admob.AdMobBannerAgent
+import com.velvovik.adapters.admob.AdMobInterstitialAgent
+import com.velvovik.adapters.admob.AdMobNativeBannerAgent
+import com.velvovik.adapters.admob.AdMobRewardedAgent
 import com.velvovik.adapters.chartboost.ChartboostBannerAgent
 import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
@@ -14,6 +18,7 @@ import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
 import com.velvovik.mediation.MediationInfo
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +46,10 @@ class Example {
 
         val agent: MediationAgent = when ("$network/$format") {
             "promo/banner" -> CrossPromoBannerAgent(placement, info)
+            "admob/banner" -> AdMobBannerAgent(placement, false)
+            "admob/native" -> AdMobNativeBannerAgent(placement)
+            "admob/interstitial" -> AdMobInterstitialAgent(placement)
+            "admob/rewarded" -> AdMobRewardedAgent(placement)
             "chartboost/banner" -> ChartboostBannerAgent(placement, null)
             "chartboost/interstitial" -> ChartboostInterstitialAgent(placement, null)
             "chartboost/rewarded" -> ChartboostRewardedAgent(placement, null)
@@ -78,7 +87,7 @@ class Example {
     private fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             Thread.sleep(50)
         }

@@ -3,6 +3,7 @@ package com.velvovik.adapters
 import android.app.Activity
 import android.os.Looper
 import com.velvovik.mediation.ContextService
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -13,5 +14,5 @@ fun hostActivity(): Activity {
     return activity
 }
 
-/** Runs what the SDK stand-ins and agents posted to the main looper. */
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** Runs what the SDK stand-ins and agents posted to the main looper, delayed posts too. */
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
