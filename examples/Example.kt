@@ -5,6 +5,10 @@ import com.velvovik.adapters.admob.AdMobBannerAgent
 import com.velvovik.adapters.admob.AdMobInterstitialAgent
 import com.velvovik.adapters.admob.AdMobNativeBannerAgent
 import com.velvovik.adapters.admob.AdMobRewardedAgent
+import com.velvovik.adapters.applovin.AppLovinAdapter
+import com.velvovik.adapters.applovin.AppLovinBannerAgent
+import com.velvovik.adapters.applovin.AppLovinInterstitialAgent
+import com.velvovik.adapters.applovin.AppLovinRewardedAgent
 import com.velvovik.adapters.chartboost.ChartboostBannerAgent
 import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
@@ -15,6 +19,7 @@ import com.velvovik.adapters.promo.CrossPromoBannerAgent
 import com.velvovik.adapters.unity.UnityAdsAgent
 import com.velvovik.adapters.unity.UnityBannerAgent
 import com.velvovik.mediation.ContextService
+import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
 import com.velvovik.mediation.MediationInfo
@@ -45,6 +50,14 @@ class Example {
         ContextService.getShared().setActivity(activity)
 
         val agent: MediationAgent = when ("$network/$format") {
+            "applovin/init" -> {
+                initialize(AppLovinAdapter("AppLovin"), info)
+                return
+            }
+            "applovin/banner" -> AppLovinBannerAgent(placement, initialize(AppLovinAdapter("AppLovin"), info).sdk)
+            "applovin/interstitial" ->
+                AppLovinInterstitialAgent(placement, initialize(AppLovinAdapter("AppLovin"), info).sdk)
+            "applovin/rewarded" -> AppLovinRewardedAgent(placement, initialize(AppLovinAdapter("AppLovin"), info).sdk)
             "promo/banner" -> CrossPromoBannerAgent(placement, info)
             "admob/banner" -> AdMobBannerAgent(placement, false)
             "admob/native" -> AdMobNativeBannerAgent(placement)
@@ -81,6 +94,21 @@ class Example {
             if (line.tag == "CAS" || line.tag == "CASTargetAds") println("${line.tag}: ${line.msg}")
         }
         shadowOf(activity).nextStartedActivity?.let { println("Started: $it ${it.data}") }
+    }
+
+    /**
+     * Initializes the adapter as the host does, with the app id from -DappId or the settings, and
+     * prints the result.
+     */
+    private fun <T : MediationAdapter> initialize(adapter: T, info: MediationInfo): T {
+        adapter.appID = System.getProperty("appId", "")
+        adapter.prepareSettings(info)
+        val error = adapter.verifyError
+        require(error.isNullOrEmpty()) { error!! }
+        adapter.initMain()
+        waitUntil { adapter.isInitialized || adapter.initializationError != null }
+        println("${adapter.network} initialized: ${adapter.isInitialized} ${adapter.initializationError ?: ""}")
+        return adapter
     }
 
     /** Runs the main looper until the condition holds, for at most 30 seconds. */

@@ -15,8 +15,7 @@ import kotlin.reflect.KClass
 
 open class AppLovinAdapter(net: String) : MediationAdapter(net),
     AppLovinSdk.SdkInitializationListener {
-    override val versionAndVerify: String
-        get() = AppLovinSdk.VERSION
+    override fun getVersionAndVerify(): String = AppLovinSdk.VERSION
 
     lateinit var sdk: AppLovinSdk
 
@@ -92,22 +91,18 @@ open class AppLovinAdapter(net: String) : MediationAdapter(net),
         sdk.settings.isMuted = muted
     }
 
-    override val networkClass: KClass<*>
-        get() = AppLovinFullscreenActivity::class
+    override fun getNetworkClass(): KClass<*> = AppLovinFullscreenActivity::class
 
-    override val requiredVersion: String
-        get() = "11.11.3"
+    override fun getRequiredVersion(): String = "11.11.3"
 
-    override val adapterVersion: String
-        get() = "11.11.3.2"
+    override fun getAdapterVersion(): String = "11.11.3.2"
 
-    override val verifyError: String?
-        get() = when {
-            appID.isEmpty() -> "AppId is empty"
-            // A valid AppId is exactly 86 characters long.
-            appID.length != 86 -> "AppId is invalid"
-            else -> null
-        }
+    override fun getVerifyError(): String? = when {
+        appID.isEmpty() -> "AppId is empty"
+        // A valid AppId is exactly 86 characters long.
+        appID.length != 86 -> "AppId is invalid"
+        else -> null
+    }
 
     override fun onSdkInitialized(config: AppLovinSdkConfiguration) {
         onInitialized()

@@ -31,8 +31,7 @@ internal class AppLovinBannerAgent(
         this.adView = adView
     }
 
-    override val view: AppLovinAdView?
-        get() = adView
+    override fun getView(): AppLovinAdView? = adView
 
     override fun adClicked(ad: AppLovinAd) {
         onAdClicked()
