@@ -9,6 +9,8 @@ import com.velvovik.adapters.applovin.AppLovinAdapter
 import com.velvovik.adapters.applovin.AppLovinBannerAgent
 import com.velvovik.adapters.applovin.AppLovinInterstitialAgent
 import com.velvovik.adapters.applovin.AppLovinRewardedAgent
+import com.velvovik.adapters.bigo.BigoNativeBannerAgent
+import com.velvovik.adapters.bigo.BigoRewardedAgent
 import com.velvovik.adapters.chartboost.ChartboostBannerAgent
 import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
@@ -63,6 +65,8 @@ class Example {
             "admob/native" -> AdMobNativeBannerAgent(placement)
             "admob/interstitial" -> AdMobInterstitialAgent(placement)
             "admob/rewarded" -> AdMobRewardedAgent(placement)
+            "bigo/native" -> BigoNativeBannerAgent(placement)
+            "bigo/rewarded" -> BigoRewardedAgent(placement)
             "chartboost/banner" -> ChartboostBannerAgent(placement, null)
             "chartboost/interstitial" -> ChartboostInterstitialAgent(placement, null)
             "chartboost/rewarded" -> ChartboostRewardedAgent(placement, null)

@@ -1,0 +1,19 @@
+// Stand-in for the Bigo Ads SDK's rewarded video request (an ad service, not rebuilt).
+package sg.bigo.ads.api;
+
+public class RewardVideoAdRequest {
+    final String slotId;
+
+    private RewardVideoAdRequest(String slotId) { this.slotId = slotId; }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public RewardVideoAdRequest build() { return new RewardVideoAdRequest(slotId); }
+    }
+}
