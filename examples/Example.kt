@@ -1,6 +1,8 @@
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import com.mbridge.msdk.out.BannerSize
+import com.mbridge.msdk.out.MBridgeIds
 import com.velvovik.adapters.admob.AdMobBannerAgent
 import com.velvovik.adapters.admob.AdMobInterstitialAgent
 import com.velvovik.adapters.admob.AdMobNativeBannerAgent
@@ -17,6 +19,9 @@ import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
 import com.velvovik.adapters.kidoz.KidozBannerAgent
 import com.velvovik.adapters.kidoz.KidozInterstitialAgent
 import com.velvovik.adapters.kidoz.KidozRewardedAgent
+import com.velvovik.adapters.mintegral.MintegralBannerAgent
+import com.velvovik.adapters.mintegral.MintegralInterstitialAgent
+import com.velvovik.adapters.mintegral.MintegralNativeBannerAgent
 import com.velvovik.adapters.promo.CrossPromoBannerAgent
 import com.velvovik.adapters.unity.UnityAdsAgent
 import com.velvovik.adapters.unity.UnityBannerAgent
@@ -73,6 +78,9 @@ class Example {
             "kidoz/banner" -> KidozBannerAgent()
             "kidoz/interstitial" -> KidozInterstitialAgent()
             "kidoz/rewarded" -> KidozRewardedAgent()
+            "mintegral/banner" -> MintegralBannerAgent(mintegralIds(placement), BannerSize(320, 50))
+            "mintegral/interstitial" -> MintegralInterstitialAgent(mintegralIds(placement))
+            "mintegral/native" -> MintegralNativeBannerAgent(mintegralIds(placement))
             "unity/banner" -> UnityBannerAgent(placement)
             "unity/interstitial", "unity/rewarded" -> UnityAdsAgent(placement)
             else -> throw IllegalArgumentException("No example for $network/$format")
@@ -113,6 +121,12 @@ class Example {
         waitUntil { adapter.isInitialized || adapter.initializationError != null }
         println("${adapter.network} initialized: ${adapter.isInitialized} ${adapter.initializationError ?: ""}")
         return adapter
+    }
+
+    /** Mintegral's ids from a "placementId,unitId,bidToken" placement. */
+    private fun mintegralIds(placement: String): MBridgeIds {
+        val (placementId, unitId, bidToken) = placement.split(',')
+        return MBridgeIds(placementId, unitId, bidToken)
     }
 
     /** Runs the main looper until the condition holds, for at most 30 seconds. */
