@@ -3,6 +3,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
+import com.velvovik.adapters.DTExchangeAdapter
 import com.velvovik.adapters.admob.AdMobBannerAgent
 import com.velvovik.adapters.admob.AdMobInterstitialAgent
 import com.velvovik.adapters.admob.AdMobNativeBannerAgent
@@ -16,6 +17,8 @@ import com.velvovik.adapters.bigo.BigoRewardedAgent
 import com.velvovik.adapters.chartboost.ChartboostBannerAgent
 import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
+import com.velvovik.adapters.dtexchange.DTExchangeBannerAgent
+import com.velvovik.adapters.dtexchange.DTExchangeRewardedAgent
 import com.velvovik.adapters.kidoz.KidozBannerAgent
 import com.velvovik.adapters.kidoz.KidozInterstitialAgent
 import com.velvovik.adapters.kidoz.KidozRewardedAgent
@@ -75,6 +78,12 @@ class Example {
             "chartboost/banner" -> ChartboostBannerAgent(placement, null)
             "chartboost/interstitial" -> ChartboostInterstitialAgent(placement, null)
             "chartboost/rewarded" -> ChartboostRewardedAgent(placement, null)
+            "dtexchange/init" -> {
+                initialize(DTExchangeAdapter(), info)
+                return
+            }
+            "dtexchange/banner" -> DTExchangeBannerAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
+            "dtexchange/rewarded" -> DTExchangeRewardedAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
             "kidoz/banner" -> KidozBannerAgent()
             "kidoz/interstitial" -> KidozInterstitialAgent()
             "kidoz/rewarded" -> KidozRewardedAgent()

@@ -30,7 +30,9 @@ internal class DTExchangeBannerAgent(
 
     private var unitController: InneractiveAdViewUnitController? = null
 
-    override var view: ViewGroup? = null
+    private var view: ViewGroup? = null
+
+    override fun getView(): ViewGroup? = view
 
     /**
      * Clears the controller and view, then destroys the spot. A null spot makes isAdCached false.

@@ -1,0 +1,8 @@
+// Stand-in for the DT Exchange (Fyber) SDK's ad request (an ad service, not rebuilt).
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+    final String spotId;
+
+    public InneractiveAdRequest(String spotId) { this.spotId = spotId; }
+}
