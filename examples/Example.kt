@@ -19,6 +19,12 @@ import com.velvovik.adapters.chartboost.ChartboostInterstitialAgent
 import com.velvovik.adapters.chartboost.ChartboostRewardedAgent
 import com.velvovik.adapters.dtexchange.DTExchangeBannerAgent
 import com.velvovik.adapters.dtexchange.DTExchangeRewardedAgent
+import com.velvovik.adapters.ironsource.DemandOnlyBannerAdapter
+import com.velvovik.adapters.ironsource.InterstitialAdapter
+import com.velvovik.adapters.ironsource.LevelPlayBannerAgent
+import com.velvovik.adapters.ironsource.LevelPlayInterstitialAgent
+import com.velvovik.adapters.ironsource.LevelPlayRewardedAgent
+import com.velvovik.adapters.ironsource.RewardedAdapter
 import com.velvovik.adapters.kidoz.KidozBannerAgent
 import com.velvovik.adapters.kidoz.KidozInterstitialAgent
 import com.velvovik.adapters.kidoz.KidozRewardedAgent
@@ -84,6 +90,12 @@ class Example {
             }
             "dtexchange/banner" -> DTExchangeBannerAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
             "dtexchange/rewarded" -> DTExchangeRewardedAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
+            "ironsource/banner" -> LevelPlayBannerAgent(placement)
+            "ironsource/interstitial" -> LevelPlayInterstitialAgent(placement)
+            "ironsource/rewarded" -> LevelPlayRewardedAgent(placement)
+            "ironsource/demand-banner" -> DemandOnlyBannerAdapter.createAgent(placement)
+            "ironsource/demand-interstitial" -> InterstitialAdapter.createAgent(placement)
+            "ironsource/demand-rewarded" -> RewardedAdapter.createAgent(placement)
             "kidoz/banner" -> KidozBannerAgent()
             "kidoz/interstitial" -> KidozInterstitialAgent()
             "kidoz/rewarded" -> KidozRewardedAgent()
