@@ -1,6 +1,7 @@
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import com.cleversolutions.ads.AdSize
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
 import com.velvovik.adapters.DTExchangeAdapter
@@ -33,12 +34,17 @@ import com.velvovik.adapters.mintegral.MintegralInterstitialAgent
 import com.velvovik.adapters.mintegral.MintegralNativeBannerAgent
 import com.velvovik.adapters.promo.CrossPromoBannerAgent
 import com.velvovik.adapters.unity.UnityAdsAgent
+import com.velvovik.adapters.vungle.VungleBiddingUnit
 import com.velvovik.adapters.unity.UnityBannerAgent
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
 import com.velvovik.mediation.MediationInfo
+import com.velvovik.mediation.bidding.BidRequest
+import com.velvovik.mediation.bidding.BiddingUnit
+import com.vungle.ads.VungleAds
+import com.vungle.ads.VungleError
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +110,10 @@ class Example {
             "mintegral/native" -> MintegralNativeBannerAgent(mintegralIds(placement))
             "unity/banner" -> UnityBannerAgent(placement)
             "unity/interstitial", "unity/rewarded" -> UnityAdsAgent(placement)
+            "vungle/banner" -> vungleBid(1, placement, info) ?: return
+            "vungle/native" -> vungleBid(1 or 8, placement, info) ?: return
+            "vungle/interstitial" -> vungleBid(2, placement, info) ?: return
+            "vungle/rewarded" -> vungleBid(4, placement, info) ?: return
             else -> throw IllegalArgumentException("No example for $network/$format")
         }
         agent.requestAd()
@@ -148,6 +158,31 @@ class Example {
     private fun mintegralIds(placement: String): MBridgeIds {
         val (placementId, unitId, bidToken) = placement.split(',')
         return MBridgeIds(placementId, unitId, bidToken)
+    }
+
+    /**
+     * Posts the unit's bid request, as the host's auction does, and creates the agent for the won
+     * markup; prints the result, and returns null when the bid failed.
+     */
+    private fun bid(unit: BiddingUnit, size: AdSize): MediationAgent? {
+        unit.bid(BidRequest(ContextService.getShared().context, size, 0.0))
+        waitUntil { unit.isFinished }
+        println("${unit.network} bid: ${unit.error ?: "won at ${unit.price}"}")
+        return if (unit.adMarkup != null) unit.initAgent() else null
+    }
+
+    /** Initializes Vungle with -DappId, then bids with -DpublisherId and -DendpointId. */
+    private fun vungleBid(type: Int, placement: String, info: MediationInfo): MediationAgent? {
+        val appId = System.getProperty("appId", "")
+        VungleAds.init(ContextService.getShared().context, appId, object : VungleAds.InitializationListener {
+            override fun onSuccess() = println("Vungle initialized")
+
+            override fun onError(error: VungleError) = println("Vungle initialization failed: ${error.message}")
+        })
+        waitUntil(1_000) { VungleAds.isInitialized() }
+        val unit = VungleBiddingUnit(type, info, placement, appId, System.getProperty("publisherId", ""),
+            System.getProperty("endpointId", ""))
+        return bid(unit, AdSize.BANNER)
     }
 
     /** Runs the main looper until the condition holds, for at most 30 seconds. */

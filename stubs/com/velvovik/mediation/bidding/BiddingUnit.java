@@ -35,8 +35,11 @@ public abstract class BiddingUnit extends MediationUnit {
         this.placementId = placementId;
     }
 
-    /** 1 banner, 2 interstitial, 4 rewarded; other bits may mark a variant. */
-    public int getType() { return type; }
+    /**
+     * The format: 1 banner, 2 interstitial, 4 rewarded, 8 native. The native bit beside a format
+     * (9) marks a native banner and is not part of the format.
+     */
+    public int getType() { return (type & 7) != 0 ? type & 7 : type; }
 
     public MediationInfo getData() { return data; }
 
