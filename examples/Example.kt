@@ -1,10 +1,15 @@
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import com.adcolony.sdk.AdColony
+import com.adcolony.sdk.AdColonyAppOptions
 import com.cleversolutions.ads.AdSize
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
 import com.velvovik.adapters.DTExchangeAdapter
+import com.velvovik.adapters.adcolony.AdColonyBannerAgent
+import com.velvovik.adapters.adcolony.AdColonyBiddingUnit
+import com.velvovik.adapters.adcolony.AdColonyFullscreenAgent
 import com.velvovik.adapters.admob.AdMobBannerAgent
 import com.velvovik.adapters.admob.AdMobInterstitialAgent
 import com.velvovik.adapters.admob.AdMobNativeBannerAgent
@@ -80,6 +85,15 @@ class Example {
             "applovin/interstitial" ->
                 AppLovinInterstitialAgent(placement, initialize(AppLovinAdapter("AppLovin"), info).sdk)
             "applovin/rewarded" -> AppLovinRewardedAgent(placement, initialize(AppLovinAdapter("AppLovin"), info).sdk)
+            "adcolony/banner" -> AdColonyBannerAgent(placement, null).also { configureAdColony() }
+            "adcolony/interstitial" -> AdColonyFullscreenAgent(placement, false, null).also { configureAdColony() }
+            "adcolony/rewarded" -> AdColonyFullscreenAgent(placement, true, null).also { configureAdColony() }
+            "adcolony/bidding" -> {
+                configureAdColony()
+                val unit = AdColonyBiddingUnit(1, info, placement, System.getProperty("appId", ""),
+                    System.getProperty("sspId", ""), System.getProperty("publisherId", ""))
+                bid(unit, AdSize.BANNER) ?: return
+            }
             "promo/banner" -> CrossPromoBannerAgent(placement, info)
             "admob/banner" -> AdMobBannerAgent(placement, false)
             "admob/native" -> AdMobNativeBannerAgent(placement)
@@ -169,6 +183,13 @@ class Example {
         waitUntil { unit.isFinished }
         println("${unit.network} bid: ${unit.error ?: "won at ${unit.price}"}")
         return if (unit.adMarkup != null) unit.initAgent() else null
+    }
+
+    /** Configures AdColony with -DappId, as the host's AdColony adapter would. */
+    private fun configureAdColony() {
+        val configured = AdColony.configure(ContextService.getShared().context, AdColonyAppOptions(),
+            System.getProperty("appId", ""))
+        println("AdColony configured: $configured")
     }
 
     /** Initializes Vungle with -DappId, then bids with -DpublisherId and -DendpointId. */
