@@ -7,6 +7,8 @@ import com.cleversolutions.ads.AdSize
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
 import com.velvovik.adapters.DTExchangeAdapter
+import com.velvovik.adapters.HyprMXAdapter
+import com.velvovik.adapters.SmaatoAdapter
 import com.velvovik.adapters.adcolony.AdColonyBannerAgent
 import com.velvovik.adapters.adcolony.AdColonyBiddingUnit
 import com.velvovik.adapters.adcolony.AdColonyFullscreenAgent
@@ -110,6 +112,14 @@ class Example {
             }
             "dtexchange/banner" -> DTExchangeBannerAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
             "dtexchange/rewarded" -> DTExchangeRewardedAgent(placement, null).also { initialize(DTExchangeAdapter(), info) }
+            "hyprmx/init" -> {
+                initialize(HyprMXAdapter(), info)
+                return
+            }
+            "smaato/init" -> {
+                initialize(SmaatoAdapter(), info)
+                return
+            }
             "ironsource/banner" -> LevelPlayBannerAgent(placement)
             "ironsource/interstitial" -> LevelPlayInterstitialAgent(placement)
             "ironsource/rewarded" -> LevelPlayRewardedAgent(placement)
