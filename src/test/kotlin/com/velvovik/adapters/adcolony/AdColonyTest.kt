@@ -2,7 +2,11 @@ package com.velvovik.adapters.adcolony
 
 import android.os.Looper
 import com.adcolony.sdk.AdColony
+import com.adcolony.sdk.AdColonyAdOptions
+import com.adcolony.sdk.AdColonyAdSize
+import com.adcolony.sdk.AdColonyAdViewListener
 import com.adcolony.sdk.AdColonyAppOptions
+import com.adcolony.sdk.AdColonyInterstitialListener
 import com.adcolony.sdk.AdColonyZone
 import com.cleversolutions.ads.AdSize
 import com.velvovik.adapters.hostActivity
@@ -81,7 +85,19 @@ class AdColonyTest {
         assertEquals(listOf("onAdFailedToLoad 6 Zone used for rewarded video have no reward option"), unrewarded.events)
         assertEquals(listOf("onAdFailedToLoad 6 Ad Zone have not Banner format"), onPlainZone.events)
         assertEquals(listOf("onAdFailedToLoad 0 Ad Zone invalid"), broken.events)
+
+        // A listener may hear of requests it did not make: fills for other zones are ignored.
+        val banner = AdColonyBannerAgent("mine", null)
+        val fullscreen = AdColonyFullscreenAgent("mine", false, null)
+        AdColony.requestAdView("other", listenerOf(banner) as AdColonyAdViewListener, AdColonyAdSize.BANNER,
+            AdColonyAdOptions())
+        AdColony.requestInterstitial("other", listenerOf(fullscreen) as AdColonyInterstitialListener, AdColonyAdOptions())
+        idle()
+        assertEquals(emptyList<String>(), banner.events + fullscreen.events)
     }
+
+    private fun listenerOf(agent: Any): Any =
+        agent.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(agent)
 
     @Test
     fun expiringAdIsReportedAndNotShown() {
