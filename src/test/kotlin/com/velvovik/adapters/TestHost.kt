@@ -2,7 +2,10 @@ package com.velvovik.adapters
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
 import com.velvovik.mediation.ContextService
+import com.velvovik.mediation.bidding.BiddingUnit
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -16,3 +19,15 @@ fun hostActivity(): Activity {
 
 /** Runs what the SDK stand-ins and agents posted to the main looper, delayed posts too. */
 fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+/** Puts the banner's view in the activity's window, as the host's banner container does. */
+fun attachToWindow(activity: Activity, view: View?) {
+    val container = FrameLayout(activity)
+    activity.setContentView(container)
+    container.addView(view)
+}
+
+/** Runs the main looper until the bid has won or failed; its answer comes from an IO thread. */
+fun waitForBid(unit: BiddingUnit) {
+    for (i in 1..100) if (!unit.isFinished) Thread.sleep(20).also { idle() }
+}

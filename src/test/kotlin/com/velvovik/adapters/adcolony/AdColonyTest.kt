@@ -11,6 +11,7 @@ import com.adcolony.sdk.AdColonyZone
 import com.cleversolutions.ads.AdSize
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.waitForBid
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationInfo
 import com.velvovik.mediation.bidding.BidRequest
@@ -39,10 +40,6 @@ class AdColonyTest {
     }
 
     private fun configure() = AdColony.configure(activity, AdColonyAppOptions(), "app")
-
-    private fun waitFor(unit: BiddingUnit) {
-        for (i in 1..100) if (!unit.isFinished) Thread.sleep(20).also { idle() }
-    }
 
     @Test
     fun formatsLoadShowAndRetryBeforeConfigure() {
@@ -132,7 +129,7 @@ class AdColonyTest {
             idle()
             val request = server.takeRequest()
             assertEquals("/bid_request?ssp_id=ssp", request.path)
-            waitFor(unit)
+            waitForBid(unit)
             assertEquals(1.25, unit.price, 0.0)
             val agent = unit.initAgent()
             assertEquals(if (type == 1) AdColonyBannerAgent::class.java else AdColonyFullscreenAgent::class.java,

@@ -1,6 +1,5 @@
 package com.velvovik.adapters.dtexchange
 
-import android.widget.FrameLayout
 import com.cleversolutions.ads.android.CAS
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
@@ -11,6 +10,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode.SPOT_DISABLED
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode.UNSPECIFIED
 import com.fyber.inneractive.sdk.external.InneractiveUserConfig
 import com.velvovik.adapters.DTExchangeAdapter
+import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.mediation.MediationUnit
@@ -81,9 +81,7 @@ class DTExchangeTest {
         val agent = DTExchangeBannerAgent("spot", null)
         agent.requestAd()
         idle()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        container.addView(agent.view)
+        attachToWindow(activity, agent.view)
         agent.view!!.performClick()
         assertEquals(listOf("onAdFailedToLoad 0 Not initialized"), early.events)
         assertEquals(listOf("onAdLoaded", "onAdRevenuePaid", "onAdClicked"), agent.events)

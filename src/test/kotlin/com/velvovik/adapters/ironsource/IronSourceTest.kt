@@ -1,8 +1,8 @@
 package com.velvovik.adapters.ironsource
 
-import android.widget.FrameLayout
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.logger.IronSourceError
+import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.mediation.MediationAgent
@@ -16,12 +16,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class IronSourceTest {
     private val activity = hostActivity()
-
-    private fun attach(agent: MediationBannerAgent) {
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        container.addView(agent.view)
-    }
 
     private fun loadAndShow(vararg agents: MediationAgent) {
         for (agent in agents) {
@@ -57,7 +51,7 @@ class IronSourceTest {
         first.requestAd()
         second.requestAd()
         idle()
-        attach(first)
+        attachToWindow(activity, first.view)
         first.view!!.getChildAt(0).performClick()
         first.impressionComplete()
         assertTrue(first.view!!.isDestroyed)
@@ -103,7 +97,7 @@ class IronSourceTest {
         val agent = DemandOnlyBannerAdapter.createAgent("b1") as MediationBannerAgent
         agent.requestAd()
         idle()
-        attach(agent)
+        attachToWindow(activity, agent.view)
         agent.view!!.performClick()
         agent.impressionComplete()
         assertEquals(listOf("onAdLoaded", "onAdRevenuePaid", "onAdClicked", "onAdFailedToLoad 1001 Impression done 0"),

@@ -1,11 +1,11 @@
 package com.velvovik.adapters.mintegral
 
 import android.net.Uri
-import android.widget.FrameLayout
 import com.mbridge.msdk.foundation.entity.CampaignEx
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBridgeIds
+import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.sdk.nativead.CASNativeView
@@ -28,9 +28,7 @@ class MintegralTest {
         agent.requestAd()
         idle()
         assertEquals("mb-token", agent.creativeIdentifier)
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        container.addView(agent.view)
+        attachToWindow(activity, agent.view)
         agent.view!!.performClick()
         agent.onLoadFailed(ids, "No ads available")
         assertEquals(listOf("onAdLoaded", "onAdRevenuePaid", "onAdClicked", "onAdFailedToLoad 3 No ads available"),

@@ -2,10 +2,11 @@ package com.velvovik.adapters.vungle
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.widget.FrameLayout
 import com.cleversolutions.ads.AdSize
+import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.waitForBid
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
 import com.velvovik.mediation.MediationInfo
@@ -86,8 +87,7 @@ class VungleTest {
             assertEquals("/bid/t/ep", request.path)
             val body = JSONObject(request.body.readUtf8())
             assertEquals("pub", body.getJSONObject("app").getJSONObject("publisher").getString("id"))
-            // The answer is posted to the main looper from the IO thread.
-            for (i in 1..100) if (!unit.isFinished) Thread.sleep(20).also { idle() }
+            waitForBid(unit)
             assertEquals(2.5, unit.price, 0.0)
             assertEquals("markup", unit.adMarkup)
             body.getJSONArray("imp").getJSONObject(0).also { imp ->
@@ -128,9 +128,7 @@ class VungleTest {
         for (agent in listOf<MediationBannerAgent>(banner, native)) {
             agent.requestAd()
             idle()
-            val container = FrameLayout(activity)
-            activity.setContentView(container)
-            container.addView(agent.view)
+            attachToWindow(activity, agent.view)
             agent.create()
             idle()
         }
