@@ -192,7 +192,7 @@ class Example {
         unit.bid(BidRequest(ContextService.getShared().context, size, 0.0))
         waitUntil { unit.isFinished }
         println("${unit.network} bid: ${unit.error ?: "won at ${unit.price}"}")
-        return if (unit.adMarkup != null) unit.initAgent() else null
+        return if (unit.error == null) unit.initAgent() else null
     }
 
     /** Configures AdColony with -DappId, as the host's AdColony adapter would. */
