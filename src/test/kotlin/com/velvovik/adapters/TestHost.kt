@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.velvovik.mediation.ContextService
+import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BiddingUnit
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -30,4 +31,12 @@ fun attachToWindow(activity: Activity, view: View?) {
 /** Runs the main looper until the bid has won or failed; its answer comes from an IO thread. */
 fun waitForBid(unit: BiddingUnit) {
     for (i in 1..100) if (!unit.isFinished) Thread.sleep(20).also { idle() }
+}
+
+/** Requests the agent's ad and shows it, letting the SDK stand-in answer after each step. */
+fun loadAndShow(agent: MediationAgent, activity: Activity) {
+    agent.requestAd()
+    idle()
+    agent.showAd(activity)
+    idle()
 }

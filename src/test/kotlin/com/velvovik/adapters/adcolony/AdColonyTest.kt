@@ -11,6 +11,7 @@ import com.adcolony.sdk.AdColonyZone
 import com.cleversolutions.ads.AdSize
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.adapters.waitForBid
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationInfo
@@ -57,10 +58,7 @@ class AdColonyTest {
         val interstitial = AdColonyFullscreenAgent("z2", false, null)
         val rewarded = AdColonyFullscreenAgent("z3", true, null)
         for (agent in listOf<MediationAgent>(interstitial, rewarded)) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
         }
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdClosed"), interstitial.events)
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdCompleted", "onAdClosed"), rewarded.events)

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.sdk.nativead.CASNativeView
 import org.junit.After
@@ -30,10 +31,7 @@ class AdMobTest {
         val interstitial = AdMobInterstitialAgent("unit")
         val rewarded = AdMobRewardedAgent("unit")
         for (agent in listOf(interstitial, rewarded)) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
         }
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdClosed"), interstitial.events)
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdCompleted", "onAdClosed"), rewarded.events)

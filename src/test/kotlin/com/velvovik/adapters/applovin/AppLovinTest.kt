@@ -6,6 +6,7 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.cleversolutions.ads.android.CAS
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.mediation.MediationUnit
 import java.util.Calendar
 import org.junit.After
@@ -82,10 +83,7 @@ class AppLovinTest {
         val interstitial = AppLovinInterstitialAgent("", sdk)
         val rewarded = AppLovinRewardedAgent("zone", sdk)
         for (agent in listOf(banner, interstitial, rewarded)) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
         }
         banner.view!!.performClick()
         rewarded.showAd(activity)

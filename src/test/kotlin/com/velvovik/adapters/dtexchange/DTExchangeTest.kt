@@ -13,6 +13,7 @@ import com.velvovik.adapters.DTExchangeAdapter
 import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.mediation.MediationUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,10 +95,7 @@ class DTExchangeTest {
     fun rewardedLoadsShowsRewardsAndPaysInUsd() {
         initialized()
         val agent = DTExchangeRewardedAgent("spot", "token")
-        agent.requestAd()
-        idle()
-        agent.showAd(activity)
-        idle()
+        loadAndShow(agent, activity)
         agent.onAdImpression(null, ImpressionData("c", "USD", 0.5))
         agent.disposeAd()
         agent.showAd(activity)

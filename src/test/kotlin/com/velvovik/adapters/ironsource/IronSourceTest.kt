@@ -5,6 +5,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
 import org.junit.Assert.assertEquals
@@ -19,10 +20,7 @@ class IronSourceTest {
 
     private fun loadAndShow(vararg agents: MediationAgent) {
         for (agent in agents) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.kidoz.sdk.api.general.KidozError
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.mediation.ContextService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,10 +21,7 @@ class KidozTest {
         val interstitial = KidozInterstitialAgent()
         val rewarded = KidozRewardedAgent()
         for (agent in listOf(interstitial, rewarded)) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
             agent.showAd(activity)
         }
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdRevenuePaid", "onAdClosed", "onAdNotReadyToShow"),

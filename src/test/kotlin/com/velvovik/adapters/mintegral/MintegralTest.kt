@@ -8,6 +8,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.sdk.nativead.CASNativeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,10 +41,7 @@ class MintegralTest {
     @Test
     fun interstitialLoadsShowsOnceAndCloses() {
         val agent = MintegralInterstitialAgent(ids)
-        agent.requestAd()
-        idle()
-        agent.showAd(activity)
-        idle()
+        loadAndShow(agent, activity)
         agent.showAd(activity)
         agent.onShowFail(ids, "busy")
         agent.disposeAd()

@@ -7,6 +7,7 @@ import com.unity3d.services.banners.BannerErrorCode
 import com.unity3d.services.banners.BannerErrorInfo
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,10 +22,7 @@ class UnityTest {
     @Test
     fun fullScreenCompletesOnlyWhenWatchedAndAlwaysCloses() {
         val agent = UnityAdsAgent("video")
-        agent.requestAd()
-        idle()
-        agent.showAd(activity)
-        idle()
+        loadAndShow(agent, activity)
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdCompleted", "onAdClosed"), agent.events)
         agent.onUnityAdsShowComplete("video", UnityAdsShowCompletionState.SKIPPED)
         assertEquals(listOf("onAdClosed"), agent.events.drop(4))

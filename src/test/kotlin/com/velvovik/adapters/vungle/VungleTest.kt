@@ -6,6 +6,7 @@ import com.cleversolutions.ads.AdSize
 import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
+import com.velvovik.adapters.loadAndShow
 import com.velvovik.adapters.waitForBid
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationBannerAgent
@@ -112,10 +113,7 @@ class VungleTest {
         val interstitial = VungleInterstitialAgent("P", "adm")
         val rewarded = VungleRewardedAgent("P", "adm")
         for (agent in listOf<MediationAgent>(interstitial, rewarded)) {
-            agent.requestAd()
-            idle()
-            agent.showAd(activity)
-            idle()
+            loadAndShow(agent, activity)
             agent.showAd(activity)
         }
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdRevenuePaid", "onAdClosed", "onAdNotReadyToShow"),
