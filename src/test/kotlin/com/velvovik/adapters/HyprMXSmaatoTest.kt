@@ -20,11 +20,7 @@ class HyprMXSmaatoTest {
     private val activity = hostActivity()
 
     @After
-    fun resetPrivacy() {
-        MediationUnit.privacy.consentGDPR = null
-        MediationUnit.privacy.outSaleCCPA = null
-        MediationUnit.privacy.appliesCOPPA = null
-    }
+    fun reset() = resetPrivacy()
 
     private fun hyprMX(userId: String = "") = HyprMXAdapter().apply {
         appID = "distributor"

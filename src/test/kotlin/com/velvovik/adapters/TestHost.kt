@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -39,4 +40,13 @@ fun loadAndShow(agent: MediationAgent, activity: Activity) {
     idle()
     agent.showAd(activity)
     idle()
+}
+
+/** Puts the host's shared privacy settings back to their defaults, so no test leaves its own behind. */
+fun resetPrivacy() = MediationUnit.privacy.run {
+    consentGDPR = null
+    appliesGDPR = false
+    outSaleCCPA = null
+    appliesCOPPA = null
+    usPrivacy = null
 }

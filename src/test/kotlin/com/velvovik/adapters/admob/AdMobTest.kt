@@ -7,6 +7,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.adapters.loadAndShow
+import com.velvovik.adapters.resetPrivacy
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.sdk.nativead.CASNativeView
 import org.junit.After
@@ -21,10 +22,7 @@ class AdMobTest {
     private val activity = hostActivity()
 
     @After
-    fun resetPrivacy() {
-        MediationUnit.privacy.consentGDPR = null
-        MediationUnit.privacy.outSaleCCPA = null
-    }
+    fun reset() = resetPrivacy()
 
     @Test
     fun fullScreenAdsShowClickCloseAndReward() {

@@ -7,6 +7,7 @@ import com.cleversolutions.ads.android.CAS
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.adapters.loadAndShow
+import com.velvovik.adapters.resetPrivacy
 import com.velvovik.mediation.MediationUnit
 import java.util.Calendar
 import org.junit.After
@@ -24,9 +25,7 @@ class AppLovinTest {
 
     @After
     fun reset() {
-        MediationUnit.privacy.consentGDPR = null
-        MediationUnit.privacy.outSaleCCPA = null
-        MediationUnit.privacy.appliesCOPPA = null
+        resetPrivacy()
         CAS.targetingOptions.gender = 0
         CAS.targetingOptions.age = 0
         getAdUnitIds().clear()

@@ -14,6 +14,7 @@ import com.velvovik.adapters.attachToWindow
 import com.velvovik.adapters.hostActivity
 import com.velvovik.adapters.idle
 import com.velvovik.adapters.loadAndShow
+import com.velvovik.adapters.resetPrivacy
 import com.velvovik.mediation.MediationUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,10 +31,7 @@ class DTExchangeTest {
     @After
     fun reset() {
         InneractiveAdManager.destroy()
-        MediationUnit.privacy.consentGDPR = null
-        MediationUnit.privacy.appliesGDPR = false
-        MediationUnit.privacy.appliesCOPPA = null
-        MediationUnit.privacy.usPrivacy = null
+        resetPrivacy()
         CAS.targetingOptions.gender = 0
         CAS.targetingOptions.age = 0
     }
