@@ -129,10 +129,10 @@ internal class CacheEntry : Serializable {
                 if (!metaFile.exists()) {
                     return HashMap()
                 }
-                ObjectInputStream(FileInputStream(metaFile)).use {
+                FileInputStream(metaFile).use {
                     // The unchecked cast throws if the file holds another type; the catch then
                     // returns an empty map.
-                    return it.readObject() as HashMap<String, String?>
+                    return ObjectInputStream(it).readObject() as HashMap<String, String?>
                 }
             } catch (e: Throwable) {
                 Log.e("CASTargetAds", "Catched Read Meta file cache", e)

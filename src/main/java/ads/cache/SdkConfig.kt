@@ -251,7 +251,8 @@ internal object SdkConfig {
             // No context means false; any exception is treated as not installed.
             val engine = contextService?.contextOrNull?.packageManager ?: return false
 
-            if (engine.getPackageInfo(bundle, 0) != null) {
+            // A package that is missing or not visible throws, so the intent query below is tried.
+            if (runCatching { engine.getPackageInfo(bundle, 0) }.getOrNull() != null) {
                 return true
             }
 
@@ -286,10 +287,10 @@ internal object SdkConfig {
         val cacheMeta = File(store, "TargetAdCacheMeta")
         try {
             if (!cacheMeta.exists()) return
-            ObjectInputStream(cacheMeta.inputStream()).use {
+            cacheMeta.inputStream().use {
                 // A file not holding a list leaves the cache empty; non-AdCache elements are
                 // dropped.
-                val listCache = it.readObject() as? ArrayList<*> ?: return
+                val listCache = ObjectInputStream(it).readObject() as? ArrayList<*> ?: return
                 for (data in listCache) {
                     if (data is AdCache) {
                         cacheData.add(data)

@@ -48,9 +48,10 @@ internal class TargetAdCache {
         var selectedIndex = 0
         var error: AdResult? = null
         for ((index, app) in apps.withIndex()) {
-            // Apps older than 3 or with impressions at 0x8000 for this format are never chosen.
+            // Apps older than 3 or with a negative impression counter for this format (unset, or
+            // the cap reached) are never chosen.
             if (app.age > 3
-                || app.impressions[type.ordinal] == 0x8000.toShort()) {
+                || app.impressions[type.ordinal] < 0) {
                 continue
             }
             error = app.canInstall(target, readyOnly)

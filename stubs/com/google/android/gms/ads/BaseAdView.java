@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner view (an ad service, not rebuilt): a load answers
-// loaded on the main looper.
+// loaded on the main looper; the size and ad unit are taken once per view, as the SDK does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,11 +21,17 @@ public abstract class BaseAdView extends FrameLayout {
 
     public AdSize getAdSize() { return adSize; }
 
-    public void setAdSize(AdSize value) { adSize = value; }
+    public void setAdSize(AdSize value) {
+        if (adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
+        adSize = value;
+    }
 
     public String getAdUnitId() { return adUnitId; }
 
-    public void setAdUnitId(String value) { adUnitId = value; }
+    public void setAdUnitId(String value) {
+        if (adUnitId != null) throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
+        adUnitId = value;
+    }
 
     public AdListener getAdListener() { return adListener; }
 

@@ -69,8 +69,9 @@ internal open class AdMobBannerAgent(
             throw Error("Ad blocked by OS")
         }
         adView.setBackgroundColor(Color.TRANSPARENT)
-        adView.adSize = convertSize(size)
-        adView.adUnitId = placementId
+        // The SDK takes the size and ad unit only once per view, so a reused view keeps its own.
+        if (adView.adSize == null) adView.adSize = convertSize(size)
+        if (adView.adUnitId == null) adView.adUnitId = placementId
         adView.adListener = object : AdListener() {
 
             override fun onAdClicked() {

@@ -104,7 +104,7 @@ internal class AppLovinBannerAgent(
 
     override fun resume() {
         super.resume()
-        view!!.resume()
+        view?.resume()
     }
 
 }

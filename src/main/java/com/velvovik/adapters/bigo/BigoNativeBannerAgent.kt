@@ -42,9 +42,8 @@ class BigoNativeBannerAgent(id: String) : MediationBannerAgent(id),
         ad.setAdInteractionListener(this)
         val content = BigoNativeAdContent(ad)
         view = content.loadAdToView(this, size)
-        // The content is kept only when a view was built, so disposeAd destroys only content that
-        // is on screen.
-        if (view != null) adContent = content
+        // The content is kept even when no view was built, so disposeAd destroys it.
+        adContent = content
     }
 
     override fun onError(error: AdError) {

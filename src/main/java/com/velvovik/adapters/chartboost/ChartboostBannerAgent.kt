@@ -101,13 +101,12 @@ class ChartboostBannerAgent(
         val bannerView =
             Banner(context.applicationContext, placementId, resolveBannerSize(), this, mediation)
 
-        // An already-cached banner loads at once without being stored, so getView stays unset for
-        // it.
+        setBannerView(bannerView)
+        // An already-cached banner loads at once.
         if (bannerView.isCached) {
             onAdLoaded()
         } else {
             bannerView.cache()
-            setBannerView(bannerView)
         }
     }
 }

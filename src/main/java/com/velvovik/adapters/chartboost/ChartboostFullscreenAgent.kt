@@ -37,13 +37,12 @@ abstract class ChartboostFullscreenAgent(
 
     override fun requestAd() {
         val ad = createAd()
-        // An already-cached ad signals load immediately but is not stored, so isAdCached and
-        // showAd treat it as absent.
+        this.ad = ad
+        // An already-cached ad signals load immediately.
         if (ad.isCached) {
             onAdLoaded()
         } else {
             ad.cache()
-            this.ad = ad
         }
     }
 

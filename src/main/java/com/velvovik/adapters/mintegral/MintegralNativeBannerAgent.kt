@@ -64,11 +64,8 @@ internal class MintegralNativeBannerAgent(
             // here keeps this agent from using it again.
             handler = null
             setView(content.loadAdToView(this, size))
-            // Content is stored only when loadAdToView returned a view; disposeAd destroys only
-            // stored content.
-            if (getView() != null) {
-                nativeContent = content
-            }
+            // Content is stored even when loadAdToView returned no view, so disposeAd destroys it.
+            nativeContent = content
         }
     }
 

@@ -54,8 +54,8 @@ internal class VungleNativeAgent(
         creativeIdentifier = baseAd.getCreativeId()
         val content = VungleNativeContent(baseAd as NativeAd)
         view = content.loadAdToView(this, size)
-        // Kept only when a view was built, so dispose destroys only content that is on screen.
-        if (view != null) this.content = content
+        // Kept even when no view was built, so dispose destroys it.
+        this.content = content
     }
 
     override fun onAdImpression(baseAd: BaseAd) {

@@ -50,6 +50,10 @@ class AdMobTest {
         banner.view!!.adListener!!.onAdClicked()
         assertEquals(listOf("onAdLoaded", "onAdClicked"), banner.events)
         assertEquals(banner.view!!.responseInfo!!.responseId, banner.creativeIdentifier)
+        // A refresh reuses the view, which takes its size and ad unit only once.
+        banner.requestAd()
+        idle()
+        assertEquals("onAdLoaded", banner.events.last())
 
         val native = AdMobNativeBannerAgent("native-unit")
         native.requestAd()

@@ -81,6 +81,8 @@ class AppLovinTest {
         val banner = AppLovinBannerAgent("zone", sdk)
         val interstitial = AppLovinInterstitialAgent("", sdk)
         val rewarded = AppLovinRewardedAgent("zone", sdk)
+        // Resumed before any ad was received, the banner has no view yet.
+        banner.resume()
         for (agent in listOf(banner, interstitial, rewarded)) {
             loadAndShow(agent, activity)
         }

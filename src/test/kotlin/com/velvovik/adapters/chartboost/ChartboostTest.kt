@@ -1,5 +1,6 @@
 package com.velvovik.adapters.chartboost
 
+import com.chartboost.sdk.ads.Ad
 import com.chartboost.sdk.events.CacheError
 import com.chartboost.sdk.events.CacheError.Code
 import com.velvovik.adapters.hostActivity
@@ -31,6 +32,17 @@ class ChartboostTest {
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdClosed", "onAdNotReadyToShow"), interstitial.events)
         assertEquals(listOf("onAdLoaded", "onAdShown", "onAdCompleted", "onAdClosed", "onAdNotReadyToShow"),
             rewarded.events)
+
+        // An ad the SDK already holds loads at once and is kept, so it shows.
+        val held = object : ChartboostFullscreenAgent("Default") {
+            val ad = object : Ad(this) {}.apply { cache() }
+            override fun createAd() = ad
+        }
+        idle()
+        held.requestAd()
+        held.showAd(activity)
+        idle()
+        assertEquals(listOf("onAdShown", "onAdClosed"), held.events.drop(2))
     }
 
     @Test
