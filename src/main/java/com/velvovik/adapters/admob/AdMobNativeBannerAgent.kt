@@ -39,9 +39,8 @@ class AdMobNativeBannerAgent(adUnit: String)
         // delivers AdMobNativeContent.
         ad as AdMobNativeContent
         setView(ad.loadAdToView(this, size))
-        // The content is kept only when a view was built, so disposeAd destroys only content that
-        // is on screen.
-        if (getView() != null) adContent = ad
+        // The content is kept even when no view was built, so disposeAd destroys it.
+        adContent = ad
     }
 
     override fun getView(): View? {
