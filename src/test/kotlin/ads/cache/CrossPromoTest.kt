@@ -157,11 +157,11 @@ class CrossPromoTest {
             }
         }
         val any = TargetAdKit.getAny()
-        val picks = (1..3).map { cache.getApp(any, AdType.Banner, 3, logger).app!!.alias }
-        assertEquals(listOf("a", "b", "a"), picks)
+        fun pick() = cache.getApp(any, AdType.Banner, 3, logger).app!!.alias
+        assertEquals(listOf("a", "b", "a"), (1..3).map { pick() })
         // An app whose impression cap is reached leaves the rotation.
         cache.apps.first { it.alias == "b" }.impressions[AdType.Banner.ordinal]--
-        assertEquals(listOf("a", "a"), (1..2).map { cache.getApp(any, AdType.Banner, 3, logger).app!!.alias })
+        assertEquals(listOf("a", "a"), (1..2).map { pick() })
         // A format no kit was registered for has nothing to rotate.
         assertEquals(null, cache.getApp(any, AdType.Rewarded, 3, logger).app)
     }
