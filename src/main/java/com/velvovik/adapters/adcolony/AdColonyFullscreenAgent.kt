@@ -82,7 +82,7 @@ class AdColonyFullscreenAgent(zoneId: String, private val likeRewarded: Boolean,
         if (!ad.show()) onAdFailedToShow(Exception("Look at AdColony console for details"))
     }
 
-    override fun onReward(p0: AdColonyReward) {
+    override fun onReward(reward: AdColonyReward) {
         onAdCompleted()
     }
 

@@ -27,25 +27,25 @@ internal object BigoAdapterUtils {
         return mediationInfoJson
     }
 
-    fun reportError(handler: MediationAgent, error: AdError) {
+    fun reportError(agent: MediationAgent, error: AdError) {
         // Maps Bigo error codes to the mediation failure codes passed as the last argument;
         // unknown codes fall to 0 with the SDK message.
         when (error.code) {
             1001, 1002, 1007 -> {
-                handler.onAdFailedToLoad(error.message, 6)
+                agent.onAdFailedToLoad(error.message, 6)
             }
             1003 -> {
-                handler.onAdFailedToLoad(2)
+                agent.onAdFailedToLoad(2)
             }
             1004 -> {
-                handler.onAdFailedToLoad(3)
+                agent.onAdFailedToLoad(3)
             }
             2000 -> {
                 // Ad has expired.
-                handler.onAdFailedToLoad("Ad expired", 1001, 0)
+                agent.onAdFailedToLoad("Ad expired", 1001, 0)
             }
             else -> {
-                handler.onAdFailedToLoad(error.message, 0)
+                agent.onAdFailedToLoad(error.message, 0)
             }
         }
     }

@@ -8,9 +8,9 @@ internal object ChartboostErrorHandler {
     /**
      * A null error means the cache succeeded and load is reported.
      */
-    fun handleCacheError(handler: MediationAgent, error: CacheError?) {
+    fun handleCacheError(agent: MediationAgent, error: CacheError?) {
         if (error == null) {
-            handler.onAdLoaded()
+            agent.onAdLoaded()
             return
         }
 
@@ -24,7 +24,7 @@ internal object ChartboostErrorHandler {
             }
             CacheError.Code.NO_AD_FOUND -> {
                 // No fill has its own code and no message, hence the early return.
-                handler.onAdFailedToLoad(3)
+                agent.onAdFailedToLoad(3)
                 return
             }
             CacheError.Code.BANNER_DISABLED -> {
@@ -36,6 +36,6 @@ internal object ChartboostErrorHandler {
             else -> error.code.name + " " + error.exception
         }
 
-        handler.onAdFailedToLoad(message, code)
+        agent.onAdFailedToLoad(message, code)
     }
 }

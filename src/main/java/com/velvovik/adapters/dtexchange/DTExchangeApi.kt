@@ -8,7 +8,7 @@ import com.velvovik.mediation.MediationPrivacy
  */
 internal interface DTExchangeApi {
 
-    fun initialize(context: DTExchangeAdapter)
+    fun initialize(adapter: DTExchangeAdapter)
 
     fun MediationPrivacy.applyPrivacy()
 
@@ -16,7 +16,7 @@ internal interface DTExchangeApi {
 
     val isInitialized: Boolean
 
-    fun updateUserConsent(context: DTExchangeAdapter)
+    fun updateUserConsent(adapter: DTExchangeAdapter)
 
     fun setMuted(mute: Boolean)
 }

@@ -12,12 +12,12 @@ import com.fyber.inneractive.sdk.external.InneractiveUserConfig
  */
 internal class DTExchangeApiImpl : DTExchangeApi {
 
-    override fun initialize(context: DTExchangeAdapter) {
+    override fun initialize(adapter: DTExchangeAdapter) {
         // The mediation name, version, privacy and user params are all set before initialize.
         InneractiveAdManager.setMediationName("CAS")
         InneractiveAdManager.setMediationVersion(CAS.getSDKVersion())
 
-        context.privacySettings.applyPrivacy()
+        adapter.privacySettings.applyPrivacy()
         val targeting = CAS.targetingOptions
         val userConfig = InneractiveUserConfig()
         // Age is set only when the SDK accepts it as valid; otherwise it stays unset.
@@ -32,7 +32,7 @@ internal class DTExchangeApiImpl : DTExchangeApi {
         }
         InneractiveAdManager.setUserParams(userConfig)
         // The adapter is passed as the listener for the initialization result.
-        InneractiveAdManager.initialize(context.contextService.context, context.appID, context)
+        InneractiveAdManager.initialize(adapter.contextService.context, adapter.appID, adapter)
     }
 
     override fun MediationPrivacy.applyPrivacy() {
@@ -50,13 +50,13 @@ internal class DTExchangeApiImpl : DTExchangeApi {
     override val isInitialized: Boolean
         get() = InneractiveAdManager.wasInitialized()
 
-    override fun updateUserConsent(context: DTExchangeAdapter) {
+    override fun updateUserConsent(adapter: DTExchangeAdapter) {
         // Consent updates are dropped before initialization and must be repeated after it.
         if (!InneractiveAdManager.wasInitialized()) return
 
-        if (context.userID.isNotEmpty())
-            InneractiveAdManager.setUserId(context.userID)
-        val privacySettings = context.privacySettings
+        if (adapter.userID.isNotEmpty())
+            InneractiveAdManager.setUserId(adapter.userID)
+        val privacySettings = adapter.privacySettings
         val gdprConsent = privacySettings.hasConsentGDPR("DTExchange")
         // GDPR consent is set only when it is known and GDPR applies.
         if (gdprConsent != null && privacySettings.isAppliesGDPR()) {

@@ -47,37 +47,37 @@ internal class DTExchangeBannerAgent(
 
     override fun isAdCached(): Boolean = super.isAdCached() && spot != null
 
-    override fun onAdClicked(p0: InneractiveAdSpot?) = onAdClicked()
+    override fun onAdClicked(spot: InneractiveAdSpot?) = onAdClicked()
 
     /**
      * Expanding pauses the refresh timer and collapsing resumes it, so a refresh never replaces an
      * expanded ad.
      */
-    override fun onAdCollapsed(p0: InneractiveAdSpot?) = setRefreshTimerPause(false)
+    override fun onAdCollapsed(spot: InneractiveAdSpot?) = setRefreshTimerPause(false)
 
-    override fun onAdEnteredErrorState(p0: InneractiveAdSpot?, p1: InneractiveUnitController.AdDisplayError?) {
+    override fun onAdEnteredErrorState(spot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
         // Display errors go through the load failure path with code 0.
-        onAdFailedToLoad(p1?.localizedMessage, 0)
+        onAdFailedToLoad(error?.localizedMessage, 0)
     }
 
-    override fun onAdExpanded(p0: InneractiveAdSpot?) = setRefreshTimerPause(true)
+    override fun onAdExpanded(spot: InneractiveAdSpot?) = setRefreshTimerPause(true)
 
     /**
      * Left empty: the impression is handled only in the overload with ImpressionData, so revenue
      * is not reported twice.
      */
-    override fun onAdImpression(p0: InneractiveAdSpot?) {}
+    override fun onAdImpression(spot: InneractiveAdSpot?) {}
 
-    override fun onAdImpression(p0: InneractiveAdSpot?, data: ImpressionData) {
+    override fun onAdImpression(spot: InneractiveAdSpot?, data: ImpressionData) {
         creativeIdentifier = data.creativeId
         reportImpressionRevenue(data)
     }
 
-    override fun onAdResized(p0: InneractiveAdSpot?) {}
+    override fun onAdResized(spot: InneractiveAdSpot?) {}
 
-    override fun onAdWillCloseInternalBrowser(p0: InneractiveAdSpot?) {}
+    override fun onAdWillCloseInternalBrowser(spot: InneractiveAdSpot?) {}
 
-    override fun onAdWillOpenExternalApp(p0: InneractiveAdSpot?) {}
+    override fun onAdWillOpenExternalApp(spot: InneractiveAdSpot?) {}
 
     override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?, error: InneractiveErrorCode?) {
         reportLoadError(error)

@@ -41,35 +41,35 @@ internal class DTExchangeRewardedAgent(
 
     override fun isAdCached(): Boolean = super.isAdCached() && spot != null
 
-    override fun onAdClicked(p0: InneractiveAdSpot?) = onAdClicked()
+    override fun onAdClicked(spot: InneractiveAdSpot?) = onAdClicked()
 
-    override fun onAdDismissed(p0: InneractiveAdSpot?) = onAdClosed()
+    override fun onAdDismissed(spot: InneractiveAdSpot?) = onAdClosed()
 
-    override fun onAdEnteredErrorState(p0: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
+    override fun onAdEnteredErrorState(spot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
         // A null display error is replaced by a plain Exception, so onAdFailedToShow always gets a
         // value.
         onAdFailedToShow(error ?: Exception())
     }
 
-    override fun onAdImpression(p0: InneractiveAdSpot?) {}
+    override fun onAdImpression(spot: InneractiveAdSpot?) {}
 
     /**
      * Shown is reported only here, not in the overload without data, so it fires once per
      * impression.
      */
-    override fun onAdImpression(p0: InneractiveAdSpot?, data: ImpressionData) {
+    override fun onAdImpression(spot: InneractiveAdSpot?, data: ImpressionData) {
         creativeIdentifier = data.creativeId
         onAdShown()
         reportImpressionRevenue(data)
     }
 
-    override fun onAdRewarded(p0: InneractiveAdSpot?) = onAdCompleted()
+    override fun onAdRewarded(spot: InneractiveAdSpot?) = onAdCompleted()
 
-    override fun onAdWillCloseInternalBrowser(p0: InneractiveAdSpot?) {}
+    override fun onAdWillCloseInternalBrowser(spot: InneractiveAdSpot?) {}
 
-    override fun onAdWillOpenExternalApp(p0: InneractiveAdSpot?) {}
+    override fun onAdWillOpenExternalApp(spot: InneractiveAdSpot?) {}
 
-    override fun onInneractiveFailedAdRequest(p0: InneractiveAdSpot?, error: InneractiveErrorCode?) {
+    override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?, error: InneractiveErrorCode?) {
         reportLoadError(error)
     }
 
