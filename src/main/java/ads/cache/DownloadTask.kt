@@ -71,10 +71,10 @@ internal class DownloadTask(
         val cacheMetaFile = File(cacheFile.path + ".casMeta")
         var retryCount = 0
         while (true) {
-            var connection: Call? = null
-            var input: Response? = null
-            var output: BufferedSource? = null
-            var responseOutput: BufferedSink? = null
+            var call: Call? = null
+            var response: Response? = null
+            var source: BufferedSource? = null
+            var sink: BufferedSink? = null
             try {
                 if (!CASHandler.isNetworkConnected()) {
                     postResult(
@@ -98,9 +98,9 @@ internal class DownloadTask(
                 logger.debug("Download > Connect begin")
                 val requestBuilder = Request.Builder().url(url)
                 addRangeHeaders(downloadedLength, requestBuilder, headerMap)
-                connection = client.newCall(requestBuilder.build())
-                input = connection.execute()
-                val code = input.code()
+                call = client.newCall(requestBuilder.build())
+                response = call.execute()
+                val code = response.code()
                 logger.debug("Download > Connect done with code: " +
                     "$code, Start download from bytes: $downloadedLength")
                 if (code == 404) {
@@ -108,11 +108,11 @@ internal class DownloadTask(
                         -1,
                         "404 Not Found content")
                     try {
-                        input.body()?.close()
+                        response.body()?.close()
                     } catch (ignore: Throwable) {
                     }
                     try {
-                        connection.cancel()
+                        call.cancel()
                     } catch (ignore: Throwable) {
                     }
                     return
@@ -120,7 +120,7 @@ internal class DownloadTask(
                 // A 206 whose range does not start at the local length, or a 416, means the
                 // partial file cannot be continued; file and meta are dropped and the request is
                 // repeated, at most 5 times.
-                if (needsRestart(downloadedLength, code, input)) {
+                if (needsRestart(downloadedLength, code, response)) {
                     retryCount++
                     if (retryCount <= 5) {
                         logger.warn("Download > Wrong response " +
@@ -128,18 +128,18 @@ internal class DownloadTask(
                         cacheFile.delete()
                         cacheMetaFile.delete()
                         try {
-                            input.body()?.close()
+                            response.body()?.close()
                         } catch (ignore: Throwable) {
                         }
                         try {
-                            connection.cancel()
+                            call.cancel()
                         } catch (ignore: Throwable) {
                         }
                         continue
                     }
                     throw CacheException("Wrong response Code: $code")
                 }
-                if (!input.isSuccessful) {
+                if (!response.isSuccessful) {
                     throw CacheException(
                         "Response not Successful Code: $code"
                     )
@@ -154,7 +154,7 @@ internal class DownloadTask(
                 // Meta is removed before writing so an interrupted run never looks complete.
                 cacheMetaFile.delete()
 
-                val headers = input.headers()
+                val headers = response.headers()
                 val contentEncoding = headers.get("Content-Encoding")
                 if (contentEncoding != null) {
                     if (!"gzip".equals(contentEncoding, true)
@@ -170,31 +170,31 @@ internal class DownloadTask(
                 // If-Range.
                 val newMeta = storeMetadata(headers)
 
-                if (!HttpHeaders.hasBody(input)) throw IOException("Response body is null")
+                if (!HttpHeaders.hasBody(response)) throw IOException("Response body is null")
 
-                output = unwrapBody(input).source()
+                source = unwrapBody(response).source()
 
                 logger.debug("Download > final offset = $downloadedLength")
-                responseOutput = Okio.buffer(
+                sink = Okio.buffer(
                     if (downloadedLength == 0L) Okio.sink(cacheFile)
                     else Okio.appendingSink(cacheFile))
 
                 // Reading straight into the sink's buffer avoids a copy; emit pushes each chunk of
                 // up to 2048 bytes to the file.
-                var buffer = responseOutput.buffer()
+                var buffer = sink.buffer()
                 var outputDownloadLength = downloadedLength
                 while (true) {
-                    val read = output.read(buffer, 2048L)
+                    val read = source.read(buffer, 2048L)
                     if (read == -1L) {
                         break
                     } else if (!cacheFile.exists()) {
                         throw CacheException("Cache file removed")
                     }
-                    responseOutput.emit()
+                    sink.emit()
                     outputDownloadLength += read
-                    buffer = responseOutput.buffer()
+                    buffer = sink.buffer()
                 }
-                responseOutput.flush()
+                sink.flush()
 
                 logger.debug("Download > Complete $outputDownloadLength byte $url")
                 // "Complete" is written only after flush, so meta never claims bytes that are not
@@ -203,19 +203,19 @@ internal class DownloadTask(
                 CacheEntry.writeMeta(cacheMetaFile, newMeta)
                 postResult(1, "")
                 try {
-                    input.body()?.close()
+                    response.body()?.close()
                 } catch (ignore: Throwable) {
                 }
                 try {
-                    connection.cancel()
+                    call.cancel()
                 } catch (ignore: Throwable) {
                 }
                 try {
-                    responseOutput.close()
+                    sink.close()
                 } catch (ignore: Throwable) {
                 }
                 try {
-                    output.close()
+                    source.close()
                 } catch (ignore: Throwable) {
                 }
                 return
@@ -245,19 +245,19 @@ internal class DownloadTask(
                     }
                 } finally {
                     try {
-                        input?.body()?.close()
+                        response?.body()?.close()
                     } catch (ignore: Throwable) {
                     }
                     try {
-                        connection?.cancel()
+                        call?.cancel()
                     } catch (ignore: Throwable) {
                     }
                     try {
-                        responseOutput?.close()
+                        sink?.close()
                     } catch (ignore: Throwable) {
                     }
                     try {
-                        output?.close()
+                        source?.close()
                     } catch (ignore: Throwable) {
                     }
                 }

@@ -116,10 +116,10 @@ internal object SdkConfig {
     /**
      * Marks entries whose package is already installed with state -2.
      */
-    private fun filterInstalledApps(adApp: ArrayList<AdCache>) {
-        if (adApp.isEmpty()) return
+    private fun filterInstalledApps(apps: ArrayList<AdCache>) {
+        if (apps.isEmpty()) return
 
-        val engine = contextService?.contextOrNull?.packageManager ?: return
+        val packageManager = contextService?.contextOrNull?.packageManager ?: return
 
         try {
             // On Q and later, apps exposing the CrossPromo info intent are first matched by
@@ -127,15 +127,15 @@ internal object SdkConfig {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val intent = Intent("com.cleversolutions.ads.CrossPromo")
                 intent.addCategory(Intent.CATEGORY_INFO)
-                val resolveList = engine.queryIntentActivities(intent, 0)
+                val resolveList = packageManager.queryIntentActivities(intent, 0)
                 for (resolve in resolveList) {
-                    val activityinfo = resolve.activityInfo ?: continue
-                    val packageName = activityinfo.packageName
-                    for (config in adApp) {
-                        if (packageName == config.alias) {
-                            val key = config.alias + config.suffix
+                    val activityInfo = resolve.activityInfo ?: continue
+                    val packageName = activityInfo.packageName
+                    for (app in apps) {
+                        if (packageName == app.alias) {
+                            val key = app.alias + app.suffix
                             if (isDebugEnabled) Log.d(SDK_TAG, "App already installed and skipped: $key")
-                            config.resetWithState(-2)
+                            app.resetWithState(-2)
                             break
                         }
                     }
@@ -146,15 +146,15 @@ internal object SdkConfig {
             Log.e(SDK_TAG, "Catched " + "Query intent activities failed", e)
         }
 
-        for (config in adApp) {
-            if (config.isInstalled) continue
+        for (app in apps) {
+            if (app.isInstalled) continue
 
             try {
                 // Throws when the package is absent, which leaves the entry unchanged.
-                engine.getPackageInfo(config.alias, 0)
-                val key = config.alias + config.suffix
+                packageManager.getPackageInfo(app.alias, 0)
+                val key = app.alias + app.suffix
                 if (isDebugEnabled) Log.d(SDK_TAG, "App already installed and skipped: $key")
-                config.resetWithState(-2)
+                app.resetWithState(-2)
             } catch (e: Throwable) {
                 // Not an installed app
             }
@@ -249,10 +249,10 @@ internal object SdkConfig {
     fun isAppInstalled(bundle: String): Boolean {
         try {
             // No context means false; any exception is treated as not installed.
-            val engine = contextService?.contextOrNull?.packageManager ?: return false
+            val packageManager = contextService?.contextOrNull?.packageManager ?: return false
 
             // A package that is missing or not visible throws, so the intent query below is tried.
-            if (runCatching { engine.getPackageInfo(bundle, 0) }.getOrNull() != null) {
+            if (runCatching { packageManager.getPackageInfo(bundle, 0) }.getOrNull() != null) {
                 return true
             }
 
@@ -260,7 +260,7 @@ internal object SdkConfig {
                 val intent = Intent("com.cleversolutions.ads.CrossPromo")
                 intent.addCategory(Intent.CATEGORY_INFO)
                 intent.setComponent(ComponentName(bundle, CrossPromo::class.java.name))
-                val resolveList = engine.queryIntentActivities(intent, 0)
+                val resolveList = packageManager.queryIntentActivities(intent, 0)
                 for (resolve in resolveList) {
                     if (resolve.activityInfo?.packageName == bundle) {
                         return true
@@ -283,8 +283,8 @@ internal object SdkConfig {
         }
 
         val cacheData = ArrayList<AdCache>()
-        val store = contextService?.contextOrNull?.cacheDir ?: return
-        val cacheMeta = File(store, "TargetAdCacheMeta")
+        val cacheDir = contextService?.contextOrNull?.cacheDir ?: return
+        val cacheMeta = File(cacheDir, "TargetAdCacheMeta")
         try {
             if (!cacheMeta.exists()) return
             cacheMeta.inputStream().use {
@@ -298,17 +298,17 @@ internal object SdkConfig {
                 }
             }
 
-            for (config in cacheData) {
+            for (app in cacheData) {
                 // Age counts loads; on the fourth load (age 4) the entry is cleared.
-                config.age += 1
-                config.initialized = true
-                if (config.age > 3) {
-                    config.clear()
+                app.age += 1
+                app.initialized = true
+                if (app.age > 3) {
+                    app.clear()
                 } else {
-                    if (config.isInstalled) {
-                        config.setState(0)
+                    if (app.isInstalled) {
+                        app.setState(0)
                     }
-                    val key = config.alias + config.suffix
+                    val key = app.alias + app.suffix
                     if (isDebugEnabled) Log.d(SDK_TAG, "Read cache of $key")
                 }
             }
