@@ -186,7 +186,7 @@ internal class TargetAdCache {
             // A copy is serialized so changes to apps during writing do not affect the stream.
             val content = ArrayList(apps)
             val contextService = SdkConfig.contextService
-            val context = contextService?.getContextOrNull()
+            val context = contextService?.contextOrNull
             // A missing context throws here and is only logged.
             val metaFile = File(context?.cacheDir!!, "TargetAdCacheMeta")
             ObjectOutputStream(FileOutputStream(metaFile)).use { it.writeObject(content) }

@@ -28,7 +28,7 @@ class BigoNativeBannerAgent(id: String) : MediationBannerAgent(id),
 
     override fun requestAd() {
         val request = NativeAdRequest.Builder()
-            .withSlotId(getPlacementId())
+            .withSlotId(placementId)
             .build()
         NativeAdLoader.Builder()
             .withAdLoadListener(this)
@@ -38,7 +38,7 @@ class BigoNativeBannerAgent(id: String) : MediationBannerAgent(id),
     }
 
     override fun onAdLoaded(ad: NativeAd) {
-        setCreativeIdentifier(ad.creativeId)
+        creativeIdentifier = ad.creativeId
         ad.setAdInteractionListener(this)
         val content = BigoNativeAdContent(ad)
         view = content.loadAdToView(this, size)

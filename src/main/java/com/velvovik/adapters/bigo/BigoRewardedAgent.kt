@@ -36,7 +36,7 @@ class BigoRewardedAgent(id: String) : MediationAgent(id),
      * Creative id and ad are stored before signalling load so the cache check already sees the ad.
      */
     override fun onAdLoaded(ad: RewardVideoAd) {
-        setCreativeIdentifier(ad.creativeId)
+        creativeIdentifier = ad.creativeId
         setAd(ad)
         onAdLoaded()
     }
@@ -84,7 +84,7 @@ class BigoRewardedAgent(id: String) : MediationAgent(id),
 
     override fun requestAd() {
         val request = RewardVideoAdRequest.Builder()
-            .withSlotId(getPlacementId())
+            .withSlotId(placementId)
             .build()
 
         val adLoader: RewardVideoAdLoader = RewardVideoAdLoader.Builder()

@@ -74,7 +74,7 @@ class ChartboostBannerAgent(
     }
 
     override fun onAdLoaded(event: CacheEvent, error: CacheError?) {
-        setCreativeIdentifier(event.adID)
+        creativeIdentifier = event.adID
         // Load success or failure is decided by the shared cache-error mapping.
         ChartboostErrorHandler.handleCacheError(this, error)
     }
@@ -84,7 +84,7 @@ class ChartboostBannerAgent(
     }
 
     override fun onImpressionRecorded(event: ImpressionEvent) {
-        setCreativeIdentifier(event.adID)
+        creativeIdentifier = event.adID
     }
 
     override fun onAdShown(event: ShowEvent, error: ShowError?) {

@@ -74,7 +74,7 @@ abstract class ChartboostFullscreenAgent(
 
     final override fun onImpressionRecorded(event: ImpressionEvent) {
         // Shown is reported on the recorded impression, not on the show callback.
-        setCreativeIdentifier(event.adID)
+        creativeIdentifier = event.adID
         onAdShown()
     }
 

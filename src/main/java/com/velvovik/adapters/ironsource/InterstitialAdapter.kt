@@ -45,7 +45,7 @@ object InterstitialAdapter : AdEventDispatcher(), ISDemandOnlyInterstitialListen
 
         init {
             // Showing is refused when there is no network connection.
-            setShowWithoutNetwork(false)
+            showWithoutNetwork = false
         }
 
         override fun requestAd() {

@@ -48,7 +48,7 @@ object RewardedAdapter : AdEventDispatcher(), ISDemandOnlyRewardedVideoListener 
 
         init {
             // Showing is refused when there is no network connection.
-            setShowWithoutNetwork(false)
+            showWithoutNetwork = false
         }
 
         override fun requestAd() {

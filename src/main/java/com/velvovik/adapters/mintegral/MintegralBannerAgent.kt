@@ -63,7 +63,7 @@ internal class MintegralBannerAgent(private val ids: MBridgeIds, mbSize: BannerS
     }
 
     override fun onLoadSuccessed(ids: MBridgeIds) {
-        setCreativeIdentifier(getView()?.requestId)
+        creativeIdentifier = getView()?.requestId
         onAdLoaded()
     }
 
@@ -72,7 +72,6 @@ internal class MintegralBannerAgent(private val ids: MBridgeIds, mbSize: BannerS
     }
 
     override fun onRequestMainThread() {
-        val context = getContext()
         val view = MBBannerView(context)
         view.visibility = View.GONE
         view.init(bannerSize, ids.placementId, ids.unitId)

@@ -46,7 +46,7 @@ internal class MintegralInterstitialAgent(private val ids: MBridgeIds) :
     }
 
     override fun onRequestMainThread() {
-        val handler = MBBidNewInterstitialHandler(getContext(), ids.placementId, ids.unitId)
+        val handler = MBBidNewInterstitialHandler(context, ids.placementId, ids.unitId)
         handler.setInterstitialVideoListener(this)
         // Muting is requested only when settings ask for it; otherwise the SDK default is kept.
         if (adSettings.mutedAdSounds) {
@@ -65,7 +65,7 @@ internal class MintegralInterstitialAgent(private val ids: MBridgeIds) :
     override fun onResourceLoadSuccess(ids: MBridgeIds) {
         // Load is reported only once resources are ready; onLoadCampaignSuccess alone reports
         // nothing.
-        setCreativeIdentifier(handler?.requestId)
+        creativeIdentifier = handler?.requestId
         onAdLoaded()
     }
 

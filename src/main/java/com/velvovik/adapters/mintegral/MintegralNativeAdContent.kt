@@ -107,7 +107,7 @@ internal class MintegralNativeAdContent(
         // Throws when tracking is attempted after destroy or without a handler.
         if (campaign == null || handler == null) throw UnsupportedOperationException()
 
-        val clickableViews = view.getClickableViews()
+        val clickableViews = view.clickableViews
         // Kept so that destroy can unregister the same list.
         this.clickableViews = clickableViews
         handler.registerView(view, clickableViews, campaign)

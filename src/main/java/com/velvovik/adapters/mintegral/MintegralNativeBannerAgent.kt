@@ -96,7 +96,7 @@ internal class MintegralNativeBannerAgent(
         props["ad_num"] = 1
         props["videoSupport"] = true
 
-        val handler = MBBidNativeHandler(props, getContext().applicationContext)
+        val handler = MBBidNativeHandler(props, context.applicationContext)
         handler.setAdListener(this)
         handler.bidLoad(ids.bidToken)
         this.handler = handler

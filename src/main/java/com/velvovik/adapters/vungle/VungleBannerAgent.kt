@@ -29,7 +29,7 @@ internal class VungleBannerAgent(
         val parent = getView()!!
         // The banner is centred in a wrapping container, so it stays centred inside the adaptive
         // layout.
-        bannerAd?.getBannerView()?.let { bannerAdView ->
+        bannerAd?.bannerView?.let { bannerAdView ->
             RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -82,7 +82,7 @@ internal class VungleBannerAgent(
 
     override fun onAdLoaded(baseAd: BaseAd) {
         // The creative id is only known after load, so it is taken from the loaded ad.
-        creativeIdentifier = baseAd.getCreativeId()
+        creativeIdentifier = baseAd.creativeId
         // The container is built from the ad's context when the ad loads, not at request time.
         setView(RelativeLayout(baseAd.context).apply {
             layoutParams = createAdaptiveLayout()

@@ -51,9 +51,9 @@ internal class VungleBiddingUnit(
             Log.w("CAS.AI", "Vungle found placement: $placement")
             // For banner type 1, the placement must match the request: native for native, MREC for
             // a medium rectangle, and non-MREC banner otherwise. Unknown types are always invalid.
-            val invalidFormat = when (getType()) {
+            val invalidFormat = when (type) {
                 1 -> if (isNative) !placement.isNative()
-                else if (request.getAdSize() == AdSize.MEDIUM_RECTANGLE) !placement.isMREC()
+                else if (request.adSize == AdSize.MEDIUM_RECTANGLE) !placement.isMREC()
                 else !placement.isBannerNonMREC()
 
                 2 -> !placement.isInterstitial()
@@ -75,7 +75,7 @@ internal class VungleBiddingUnit(
             }
         }
 
-        val biddingToken = VungleAds.getBiddingToken(request.getContext())
+        val biddingToken = VungleAds.getBiddingToken(request.context)
         // Tokens under 10 characters count as empty and fail with code 2.
         if (biddingToken == null || biddingToken.length < 10) {
             onBidRequestFailed(BiddingError(2, "Bid token is empty"))
@@ -92,12 +92,12 @@ internal class VungleBiddingUnit(
         }.endObject()
         when {
             // A native request gets an empty native object, whatever its type number.
-            isNative || getType() == 8 -> {
+            isNative || type == 8 -> {
                 json.key("native").`object`().apply {
                     endObject()
                 }
             }
-            getType() == 1 -> {
+            type == 1 -> {
                 // Banner requests are sent as an interstitial-style banner with the placement type
                 // "interstitial".
                 json.key("instl").value(1)
@@ -166,7 +166,7 @@ internal class VungleBiddingUnit(
         // A bid must have supplied markup before an agent is created; otherwise this throws.
         val adMarkup = adMarkup!!
         val placementId = placementId
-        return when (getType()) {
+        return when (type) {
             1 -> if (isNative) {
                 VungleNativeAgent(placementId, adMarkup)
             } else {

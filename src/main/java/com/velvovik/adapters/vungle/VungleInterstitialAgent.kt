@@ -51,7 +51,7 @@ internal open class VungleInterstitialAgent(
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
-        creativeIdentifier = baseAd.getCreativeId()
+        creativeIdentifier = baseAd.creativeId
         onAdLoaded()
     }
 

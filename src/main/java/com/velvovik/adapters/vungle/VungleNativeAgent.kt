@@ -51,7 +51,7 @@ internal class VungleNativeAgent(
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
-        creativeIdentifier = baseAd.getCreativeId()
+        creativeIdentifier = baseAd.creativeId
         val content = VungleNativeContent(baseAd as NativeAd)
         view = content.loadAdToView(this, size)
         // Kept even when no view was built, so dispose destroys it.
@@ -90,10 +90,10 @@ internal class VungleNativeAgent(
         private var nativeAd: NativeAd? = ad
 
         init {
-            headline = ad.getAdTitle()
-            body = ad.getAdBodyText()
-            callToAction = ad.getAdCallToActionText()
-            advertiser = ad.getAdSponsoredText()
+            headline = ad.adTitle
+            body = ad.adBodyText
+            callToAction = ad.adCallToActionText
+            advertiser = ad.adSponsoredText
         }
 
         override fun createMediaContentView(context: Context): View = MediaView(context)
