@@ -1,10 +1,8 @@
 package com.velvovik.adapters.applovin
 
-import com.applovin.impl.sdk.c.a_2
 import com.applovin.impl.sdk.c.b
 import com.applovin.sdk.AppLovinSdk
 import com.velvovik.mediation.MediationAgent
-import java.util.Locale
 
 /**
  * Set by configureSdk and stays null until that call succeeds.
@@ -66,8 +64,6 @@ fun MediationAgent.reportLoadError(errorCode: Int) {
 /** Reads AppLovin's internal static property map through reflection. */
 @Suppress("UNCHECKED_CAST")
 private fun getInternalProperties(): MutableMap<String, Any?> {
-    var properties = a_2.V.a()
-    properties = properties.lowercase(Locale.ROOT)
     // The field is made accessible only for this read and is reset right after.
     val field = b::class.java.getDeclaredField("b").also { it.isAccessible = true }
     val propertiesMap = field.get(null)

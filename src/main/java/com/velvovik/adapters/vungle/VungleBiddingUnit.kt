@@ -10,7 +10,6 @@ import com.velvovik.sdk.base.CASHandler
 import com.cleversolutions.ads.AdSize
 import com.vungle.ads.VungleAds
 import com.vungle.ads.internal.ConfigManager
-import kotlin.NotImplementedError
 
 internal class VungleBiddingUnit(
     adType: Int,
@@ -165,7 +164,6 @@ internal class VungleBiddingUnit(
     override fun initAgent(): MediationAgent {
         // A bid must have supplied markup before an agent is created; otherwise this throws.
         val adMarkup = adMarkup!!
-        val placementId = placementId
         return when (type) {
             1 -> if (isNative) {
                 VungleNativeAgent(placementId, adMarkup)
