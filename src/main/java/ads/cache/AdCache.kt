@@ -70,7 +70,7 @@ internal class AdCache : TargetAdKit {
      */
     fun clear() {
         if (SdkConfig.isDebugEnabled) {
-            Log.d("CASTargetAds", "Too old cache deleted: $alias$suffix with age $age")
+            Log.d(SdkConfig.SDK_TAG, "Too old cache deleted: $alias$suffix with age $age")
         }
         icon = null
         title = null
@@ -94,7 +94,7 @@ internal class AdCache : TargetAdKit {
 
     fun resetWithState(code: Int) {
         if (SdkConfig.isDebugEnabled) {
-            Log.d("CASTargetAds", "Cache deleted and set code $code for $alias$suffix")
+            Log.d(SdkConfig.SDK_TAG, "Cache deleted and set code $code for $alias$suffix")
         }
         // With no entries, an icon entry is added so the state code still has an entry to be kept
         // on.
@@ -114,7 +114,7 @@ internal class AdCache : TargetAdKit {
 
     fun setState(state: Int) {
         if (SdkConfig.isDebugEnabled) {
-            Log.d("CASTargetAds", "Cache state set to code $state for $alias$suffix")
+            Log.d(SdkConfig.SDK_TAG, "Cache state set to code $state for $alias$suffix")
         }
         entries.forEach {
             it.state = state
@@ -177,7 +177,7 @@ internal class AdCache : TargetAdKit {
             return AdResult(this, 1, "")
         }
         if (SdkConfig.isDebugEnabled) {
-            Log.d("CASTargetAds", "Invalid cache for $alias$suffix")
+            Log.d(SdkConfig.SDK_TAG, "Invalid cache for $alias$suffix")
         }
         return AdResult(null, 3, cacheErrors)
     }
@@ -213,7 +213,7 @@ internal class AdCache : TargetAdKit {
             }
             impressions.fill(Short.MIN_VALUE)
             if (SdkConfig.isDebugEnabled) {
-                Log.d("CASTargetAds", "Reset impression cap for $alias$suffix")
+                Log.d(SdkConfig.SDK_TAG, "Reset impression cap for $alias$suffix")
             }
         }
     }

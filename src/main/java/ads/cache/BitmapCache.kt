@@ -22,7 +22,7 @@ internal class BitmapCache : FileCache() {
                     bitmapRef = SoftReference(bmp)
                 }
             } catch (e: Throwable) {
-                Log.e("CASTargetAds", "Catched Create ${target.typeName} bitmap", e)
+                Log.e(SdkConfig.SDK_TAG, "Catched Create ${target.typeName} bitmap", e)
             }
         }
 
@@ -50,7 +50,7 @@ internal class BitmapCache : FileCache() {
                         }
                     }
                 } catch (e: Throwable) {
-                    Log.e("CASTargetAds", "Catched Create ${target.typeName} bitmap $path", e)
+                    Log.e(SdkConfig.SDK_TAG, "Catched Create ${target.typeName} bitmap $path", e)
                 }
             }
         }

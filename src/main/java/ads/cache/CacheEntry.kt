@@ -135,7 +135,7 @@ internal class CacheEntry : Serializable {
                     return ObjectInputStream(it).readObject() as HashMap<String, String?>
                 }
             } catch (e: Throwable) {
-                Log.e("CASTargetAds", "Catched Read Meta file cache", e)
+                Log.e(SdkConfig.SDK_TAG, "Catched Read Meta file cache", e)
             }
             return HashMap()
         }
@@ -150,7 +150,7 @@ internal class CacheEntry : Serializable {
                     it.writeObject(data)
                 }
             } catch (e: Throwable) {
-                Log.e("CASTargetAds", "Catched Write Meta file cache", e)
+                Log.e(SdkConfig.SDK_TAG, "Catched Write Meta file cache", e)
             }
         }
 
@@ -169,7 +169,7 @@ internal class CacheEntry : Serializable {
                 // Content counts as complete only when the meta holds "Complete" set to "1".
                 return meta["Complete"] == "1"
             } catch (e: Throwable) {
-                Log.e("CASTargetAds", "Catched ", e)
+                Log.e(SdkConfig.SDK_TAG, "Catched ", e)
             }
             return false
         }

@@ -1,6 +1,7 @@
 package ads.cache
 
 import android.util.Log
+import com.velvovik.adapters.promo.TargetAdKit
 import com.velvovik.sdk.base.CASHandler
 import java.io.File
 
@@ -29,9 +30,9 @@ internal open class FileCache : CacheStrategy {
 
                 return File(folder, fileName)
             } catch (e: SecurityException) {
-                Log.e("CASTargetAds", "Get path" + e.localizedMessage)
+                Log.e(SdkConfig.SDK_TAG, "Get path" + e.localizedMessage)
             } catch (e: Throwable) {
-                Log.e("CASTargetAds", "Catched ", e)
+                Log.e(SdkConfig.SDK_TAG, "Catched ", e)
             }
         }
         // No cache or no usable folder marks the entry invalid (-1).
@@ -82,7 +83,7 @@ internal open class FileCache : CacheStrategy {
         var urlLink = cache.getContent(target.type)
         // An empty or "default" link falls back to a fixed URL built from alias and suffix; the
         // suffix is used raw here, unlike resolveFile.
-        if (urlLink.isNullOrEmpty() || urlLink == "default") {
+        if (urlLink.isNullOrEmpty() || urlLink == TargetAdKit.default_content) {
             val fileExt = when (target.type) {
                 2 -> ".jpg"
                 4 -> ".mp4"
@@ -106,7 +107,7 @@ internal open class FileCache : CacheStrategy {
             loader = task
             CASHandler.postIO(task)
         } catch (e: Throwable) {
-            Log.e("CASTargetAds", "Catched ", e)
+            Log.e(SdkConfig.SDK_TAG, "Catched ", e)
             target.finish(-1, e.localizedMessage, null)
             loader = null
         }
@@ -130,7 +131,7 @@ internal open class FileCache : CacheStrategy {
                 if (target.isReady) {
                     if (SdkConfig.isDebugEnabled) {
                         Log.d(
-                            "CASTargetAds",
+                            SdkConfig.SDK_TAG,
                             "validContent: ${target.typeName} set Ready but file not found $file"
                         )
                     }
@@ -151,12 +152,12 @@ internal open class FileCache : CacheStrategy {
             val file = target.file
             if (file != null && file.exists()) {
                 if (SdkConfig.isDebugEnabled) {
-                    Log.d("CASTargetAds", "delete cache ${target.typeName} content: $file")
+                    Log.d(SdkConfig.SDK_TAG, "delete cache ${target.typeName} content: $file")
                 }
                 file.delete()
             }
         } catch (e: Throwable) {
-            Log.e("CASTargetAds", "Catched delete cached ${target.typeName}", e)
+            Log.e(SdkConfig.SDK_TAG, "Catched delete cached ${target.typeName}", e)
         }
         // State becomes 0 even if deleting the file failed.
         target.state = 0

@@ -90,7 +90,7 @@ internal class TargetAdCache {
                logger: CacheLogger): AdResult {
         if (kit.alias.isEmpty()) return AdResult(null,
             6, "Empty alias")
-        if (kit.alias == "any") {
+        if (kit.alias == TargetAdKit.any_alias) {
             logger.debug("Find next valid app")
             return getNextReadyApp(type, content, logger, true)
         }
@@ -154,7 +154,7 @@ internal class TargetAdCache {
     }
 
     fun registerKit(kit: TargetAdKit, type: AdType) {
-        if (kit.alias.isEmpty() || kit.alias == "any") return
+        if (kit.alias.isEmpty() || kit.alias == TargetAdKit.any_alias) return
 
         var app = findApp(kit)
         if (app == null) {
@@ -166,7 +166,7 @@ internal class TargetAdCache {
                 app.resetWithState(-2)
                 val message = "App already installed and skipped: ${kit.alias}"
                 if (SdkConfig.isDebugEnabled) {
-                    Log.d("CASTargetAds", message)
+                    Log.d(SdkConfig.SDK_TAG, message)
                 }
                 return
             }
@@ -191,10 +191,10 @@ internal class TargetAdCache {
             val metaFile = File(context?.cacheDir!!, "TargetAdCacheMeta")
             ObjectOutputStream(FileOutputStream(metaFile)).use { it.writeObject(content) }
             if (SdkConfig.isDebugEnabled) {
-                Log.d("CASTargetAds", "Content saved to disk")
+                Log.d(SdkConfig.SDK_TAG, "Content saved to disk")
             }
         } catch (e: Throwable) {
-            Log.e("CASTargetAds", "Catched save data to disk", e)
+            Log.e(SdkConfig.SDK_TAG, "Catched save data to disk", e)
         }
     }
 }

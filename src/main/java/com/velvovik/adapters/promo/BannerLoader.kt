@@ -63,7 +63,7 @@ internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, Cach
                     newCacheApp.addObserver(contentId, this)
                 } catch (e: Throwable) {
                     newCacheApp.removeObserver(contentId, this)
-                    Log.e("CASTargetAds", "Catched ", e)
+                    Log.e(SdkConfig.SDK_TAG, "Catched ", e)
                     adapter.onAdFailed(0, e.localizedMessage ?: e.javaClass.simpleName)
                 }
                 return
@@ -125,7 +125,7 @@ internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, Cach
                     adapter.onContentLoaded(app.realTitle, icon, promo)
                     return
                 } catch (e: Throwable) {
-                    Log.e("CASTargetAds", "Catched ", e)
+                    Log.e(SdkConfig.SDK_TAG, "Catched ", e)
                 }
             }
 
