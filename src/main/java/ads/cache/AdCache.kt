@@ -218,15 +218,15 @@ internal class AdCache : TargetAdKit {
         }
     }
 
-    fun addObserver(type: Int, listener: CacheEventLogger) {
+    fun addObserver(type: Int, listener: CacheEventListener) {
         getOrCreateEntry(type).load(listener)
     }
 
-    fun removeObserver(type: Int, listener: CacheEventLogger) {
+    fun removeObserver(type: Int, listener: CacheEventListener) {
         findEntry(type)?.observers?.remove(listener)
     }
 
-    fun removeAllObservers(listener: CacheEventLogger) {
+    fun removeAllObservers(listener: CacheEventListener) {
         entries.forEach {
             it.observers?.remove(listener)
         }

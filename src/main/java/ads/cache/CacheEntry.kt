@@ -26,7 +26,7 @@ internal class CacheEntry : Serializable {
     private var cache: AdCache? = null
 
     @Transient
-    var observers: CASEvent<CacheEventLogger>? = null
+    var observers: CASEvent<CacheEventListener>? = null
         private set
 
     val file: File?
@@ -81,7 +81,7 @@ internal class CacheEntry : Serializable {
             // the walk.
             val next = node.next
             try {
-                node.value.logCacheEvent(this, message)
+                node.value.onCacheEvent(this, message)
             } catch (e: Throwable) {
                 Log.e("CAS", "From event", e)
             }
@@ -96,9 +96,9 @@ internal class CacheEntry : Serializable {
 
     fun getCache() = cache
 
-    fun load(listener: CacheEventLogger) {
+    fun load(listener: CacheEventListener) {
         observers?.add(listener)
-            ?: CASEvent<CacheEventLogger>().let { newEvent ->
+            ?: CASEvent<CacheEventListener>().let { newEvent ->
                 newEvent.add(listener)
                 observers = newEvent
             }
@@ -111,7 +111,7 @@ internal class CacheEntry : Serializable {
         } else {
             listener.info("No need to load Cache $typeName with state $state")
 
-            listener.logCacheEvent(this, null)
+            listener.onCacheEvent(this, null)
         }
     }
 

@@ -2,7 +2,7 @@ package com.velvovik.adapters.promo
 
 import ads.cache.AdCache
 import ads.cache.CacheEntry
-import ads.cache.CacheEventLogger
+import ads.cache.CacheEventListener
 import ads.cache.ScreenPolicy
 import ads.cache.SdkConfig
 import android.graphics.Bitmap
@@ -10,7 +10,7 @@ import android.util.Log
 import com.velvovik.sdk.base.CASHandler
 import com.cleversolutions.ads.AdType
 
-internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventLogger {
+internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, CacheEventListener {
 
     var cacheApp: AdCache? = null
         private set
@@ -79,7 +79,7 @@ internal class BannerLoader(private val adapter: BannerAdapter) : Runnable, Cach
         }
     }
 
-    override fun logCacheEvent(entry: CacheEntry, message: String?) {
+    override fun onCacheEvent(entry: CacheEntry, message: String?) {
         val app = cacheApp
         if (app == null) {
             adapter.warning("Cache state change received but cache app is NULL.")
